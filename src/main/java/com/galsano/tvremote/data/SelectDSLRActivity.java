@@ -1,0 +1,436 @@
+package com.galsano.tvremote.data;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.ConsumerIrManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.AdRequest;
+import com.galsano.tvremote.R;
+import com.galsano.tvremote.ad.AddOptimization;
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Camera brand picker. It lists brand names, narrows them as the user types, and opens
+ * CameraRemoteMatchActivity for the tapped brand.
+ */
+public class SelectDSLRActivity extends AppCompatActivity {
+
+    ListView listView_ac;
+    EditText esach;
+    ImageView id_cross,img_square;
+    ListAdapter lda;
+    Activity activity;
+    TextView datano;
+    FrameLayout MainContainer;
+    /**
+     * Assigned in onCreate, so it points at the most recently created instance.
+     */
+    public static SelectDSLRActivity selectDSLRActivity;
+    /**
+     * Copy with underscores shown as spaces. An empty search restores from temp, not from this
+     * list.
+     */
+    ArrayList<String> temp2 = new ArrayList<>();
+    /**
+     * A brand's position here plus one names its asset file: "Canon" opens controls1.txt and
+     * "Sony" opens controls7.txt. This array is never sorted, so reordering or inserting entries
+     * changes which file each brand gets.
+     */
+    String[] names2 = {
+            "Canon","Fuji",
+            "Minolta",
+            "Nikon",
+            "Olympus",
+            "Pentax",
+            "Sony"};
+    /**
+     * Source for display and search, sorted in onCreate, unlike names2.
+     */
+    String[] names = {
+            "Canon",
+            "Fuji",
+            "Minolta",
+            "Nikon",
+            "Olympus",
+            "Pentax",
+            "Sony"};
+    /**
+     * Sorted copy of names, used to refill ac_List when the search box is emptied.
+     */
+    List<String> temp = new ArrayList<>();
+    /**
+     * This is the same list object the adapter holds, so filter rewrites it in place and positions
+     * in onItemClick index into the filtered contents.
+     */
+    List<String> ac_List = new ArrayList<>();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Cursor and keyboard are hidden whenever the screen comes back; only a tap on the search
+        // box shows them again.
+        esach.setCursorVisible(false);
+        hideKeyBoard(esach,SelectDSLRActivity.this);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void hideKeyBoard(View v, Activity mActivity) {
+        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        StartAppAd.onBackPressed(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        esach.setCursorVisible(false);
+        hideKeyBoard(esach, this);
+    }
+    /**
+     * Returns the asset names under path, or null when the folder is empty or cannot be listed.
+     */
+    private String[] listAssetFiles(Context context, String path) {
+        try {
+            String[] list = context.getAssets().list(path);
+            if (list.length > 0) {
+                return list;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // BannerAdd must follow setContentView because it looks up the ad container. A null
+        // container fails only inside its catch, which leaves the screen without a banner.
+        StartAppSDK.init(this, AddOptimization.StartAppKey,false);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setContentView(R.layout.activity_select_ac);
+
+        activity=this;
+
+        new AddOptimization(this);
+
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
+        AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
+        AddOptimization.loadADAudiounce();
+        BannerAdd();
+
+        listView_ac=(ListView)findViewById(R.id.listviewACBrand);
+        selectDSLRActivity = this;
+        TextView txtheader = (TextView) findViewById(R.id.header_select);
+        txtheader.setText("Select Camera Brand");
+        datano = (TextView) findViewById(R.id.nodata);
+        esach  = (EditText) findViewById(R.id.ed_search);
+        id_cross = (ImageView) findViewById(R.id.id_cross);
+        ImageView img_back = (ImageView) findViewById(R.id.id_back);
+        ImageView id_more = (ImageView) findViewById(R.id.id_more);
+        id_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
+                Intent intent = new Intent(SelectDSLRActivity.this, AddTicketActivity.class);
+                startActivity(intent);
+
+            }
+        });
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        listAssetFiles(this,"controls");
+        // Case-sensitive ordering. Every entry starts with a capital, so the result here is plain
+        // alphabetical.
+        Arrays.sort(names, new Comparator<String>() {
+            @Override
+            public int compare(String s, String t1) {
+                return s.compareTo(t1);
+            }
+        });
+        Collections.addAll(temp, names);
+        // Both lists get the same entries, so ac_List starts out as the full list.
+        for (int i = 0; i < temp.size(); i++) {
+            String APP_remote = temp.get(i).replace("_", " ");
+            ac_List.add(APP_remote);
+            temp2.add(APP_remote);
+        }
+        lda = new ListAdapter(SelectDSLRActivity.this, ac_List);
+        esach.setCursorVisible(false);
+        esach.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View v) {
+                esach.setCursorVisible(true);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(esach, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+        esach.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Filter must run before the size check below, because it is what refills ac_List.
+                lda.filter(s.toString());
+                // The clear button is shown only while the box holds text.
+                if (esach.getText().toString().equalsIgnoreCase("")) {
+                    id_cross.setVisibility(View.GONE);
+                } else {
+                    id_cross.setVisibility(View.VISIBLE);
+                }
+                if (ac_List.size() == 0) {
+                    datano.setVisibility(View.VISIBLE);
+                    listView_ac.setVisibility(View.GONE);
+                } else {
+                    datano.setVisibility(View.GONE);
+                    listView_ac.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        id_cross.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Setting empty text fires onTextChanged, which restores the full list and hides
+                // this button.
+                esach.setText("");
+            }
+        });
+        listView_ac.setAdapter(lda);
+
+        listView_ac.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                Intent intent = new Intent(SelectDSLRActivity.this,CameraRemoteMatchActivity.class);
+                // The position indexes the current, possibly filtered ac_List.
+                String remote_name = ac_List.get(position);
+                intent.putExtra("remote_name", remote_name);
+                // Case-insensitive lookup of the file number. A brand missing from names2 sends no
+                // "tvremote" extra.
+                for (int i = 0; i < names2.length; i++) {
+                    if (names2[i].equalsIgnoreCase(remote_name)) {
+                        intent.putExtra("tvremote", "controls" + (i + 1) + ".txt");
+                        break;
+                    }
+                }
+
+               startActivity(intent);
+            }
+        });
+
+
+
+
+
+    }
+    /**
+     * Every exception during setup is swallowed, so a failure leaves the container empty while the
+     * screen keeps working.
+     */
+    private void BannerAdd() {
+        try {
+            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
+            adView.setAdListener(new com.facebook.ads.AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // Facebook banner failed: fall back to AdMob, then StartApp
+                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                        // Reached only for the placement created above; errors for any other
+                        // placement do nothing.
+                        try {
+                            final com.google.android.gms.ads.AdView adView1 = new com.google.android.gms.ads.AdView(SelectDSLRActivity.this);
+                            adView1.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+                            adView1.setAdUnitId(AddOptimization.AM_BANNER_ON_HOME);
+                            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AddOptimization.TestDeviceID).build();
+                            adView1.loadAd(adRequest);
+                            adView1.setAdListener(new com.google.android.gms.ads.AdListener() {
+                                @Override
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
+                                    try {
+                                        // Clearing first makes the AdMob banner replace whatever
+                                        // the container already holds.
+                                        BannerContainer.removeAllViews();
+                                        BannerContainer.addView(adView1);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void onAdFailedToLoad(int i) {
+                                    super.onAdFailedToLoad(i);
+                                    Banner startAppBanner = new Banner(SelectDSLRActivity.this);
+                                    // Added without clearing, so it lands after any existing
+                                    // children.
+                                    BannerContainer.addView(startAppBanner);
+                                }
+                            });
+
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    BannerContainer.addView(adView);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+            adView.loadAd();
+        } catch (Exception ignored) {
+        }
+    }
+    /**
+     * Wraps the caller's list without copying it, so edits made by filter appear after
+     * notifyDataSetChanged.
+     */
+    class ListAdapter extends BaseAdapter {
+        List<String> tvlist;
+        LayoutInflater layoutInflater;
+        Context context;
+
+        public ListAdapter(Context context, List<String> tvlist) {
+            this.tvlist = tvlist;
+            this.context = context;
+            layoutInflater = LayoutInflater.from(this.context);
+        }
+
+        @Override
+        public int getCount() {
+            return tvlist.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return tvlist.get(i);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+
+            // Recycled rows reuse the holder stored in their tag, which is why the tag is set
+            // every time a row is inflated.
+            MyViewHolder mViewHolder;
+            if (view == null) {
+                view = layoutInflater.inflate(R.layout.tv_list_item, viewGroup, false);
+                mViewHolder = new MyViewHolder(view);
+                view.setTag(mViewHolder);
+            } else {
+                mViewHolder = (MyViewHolder) view.getTag();
+            }
+
+            String m = tvlist.get(i);
+
+            if (m.contains("controls")) {
+                m.replace("controls", "").replace(".txt", "");
+                mViewHolder.tvTitle.setText(names[i]);
+            } else {
+                mViewHolder.tvTitle.setText(m);
+            }
+            return view;
+        }
+
+        private class MyViewHolder {
+            TextView tvTitle;
+
+            public MyViewHolder(View item) {
+                tvTitle = (TextView) item.findViewById(R.id.txt_tvbranname);
+
+            }
+
+        }
+
+        /**
+         * Lowercases with the device locale and keeps brands containing the text anywhere, so "on"
+         * keeps Canon, Nikon and Sony. Empty text restores the full sorted list from temp.
+         */
+        public void filter(String charText) {
+            charText = charText.toLowerCase(Locale.getDefault());
+            ac_List.clear();
+            if (charText.length() == 0) {
+                ac_List.addAll(temp);
+            } else {
+                for (String wp : names) {
+                    if (wp.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        ac_List.add(wp);
+                    }
+                }
+            }
+            notifyDataSetChanged();
+        }
+    }
+}

@@ -3,6 +3,7 @@ package com.galsano.tvremote.data;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -88,6 +89,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ConsumerIrManager consumerIrManager = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
+                startActivity(new Intent(AVREMOTEActivity.this, AddTicketActivity.class));
         }
 
         });
@@ -108,12 +110,12 @@ public class AVREMOTEActivity extends AppCompatActivity {
         if (!getIntent().hasExtra("main")){
             saveRemoteModelArrayList=dbtin.getAdListObject_SaveModel(Share.key_save_remote);
             if (saveRemoteModelArrayList.size()!=0) {
-                // An entry matches when its company name equals the "tvremote" extra, ignoring
+                // An entry matches when its company name equals the "remote_name" extra, ignoring
                 // case, and its index is the same. Every non-matching entry resets match, so it
                 // stays true only when the loop stops at a match.
                 for (int i=0; i<saveRemoteModelArrayList.size();i++) {
                     SaveRemoteModel saveRemoteModel=saveRemoteModelArrayList.get(i);
-                    if (saveRemoteModel.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("tvremote")) && saveRemoteModel.getIndex()== remoteIndex) {
+                    if (saveRemoteModel.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("remote_name")) && saveRemoteModel.getIndex()== remoteIndex) {
                         match=true;
                         // The entry is removed and reinserted at the same position, so the list
                         // order does not change.

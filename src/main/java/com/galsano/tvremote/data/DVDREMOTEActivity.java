@@ -146,8 +146,8 @@ public class DVDREMOTEActivity extends AppCompatActivity  {
             if(saveRemoteModelArrayList.size()!=0) {
                 for (int i = 0; i < saveRemoteModelArrayList.size(); i++) {
                     SaveRemoteModel saveRemoteModel = saveRemoteModelArrayList.get(i);
-                    // Entries match on the "tvremote" extra and the index together.
-                    if (saveRemoteModel.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("tvremote")) && saveRemoteModel.getIndex()==index) {
+                    // Entries match on the "remote_name" extra and the index together.
+                    if (saveRemoteModel.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("remote_name")) && saveRemoteModel.getIndex()==index) {
                         match = true;
                         // The entry is removed and re-added at the same position, so the list
                         // order stays the same.

@@ -23,6 +23,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdRequest;
+import com.galsano.tvremote.DefaultActivity;
 import com.galsano.tvremote.R;
 import com.galsano.tvremote.ad.AddOptimization;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -109,7 +110,7 @@ public class FeedBackActivity extends AppCompatActivity {
                             public void run() {
                                 dialog.dismiss();
                                 startActivity(new Intent(FeedBackActivity.this,
-                                        MainMenuActivity.class));
+                                        DefaultActivity.class));
                                 finish();
                             }
                         }, 3000);

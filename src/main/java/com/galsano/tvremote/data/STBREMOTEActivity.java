@@ -219,7 +219,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
                 // non-matching entry resets it to false.
                 for (int i = 0; i < saveRemoteModelArrayList.size(); i++) {
                     SaveRemoteModel model = saveRemoteModelArrayList.get(i);
-                    if (model.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("tvremote")) && model.getIndex() == index) {
+                    if (model.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("remote_name")) && model.getIndex() == index) {
                         match = true;
                         // Removal and insertion at i keep the updated entry in its original slot.
                         saveRemoteModelArrayList.remove(i);

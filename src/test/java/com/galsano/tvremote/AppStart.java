@@ -1,12 +1,8 @@
 package com.galsano.tvremote;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,14 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,26 +35,20 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.ensureRunning();
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
+        Screens.connect(true);
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (true) {
             show(activity);
             if (activity instanceof DefaultActivity) {
                 return;
             }
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next = shadowOf(activity).getNextStartedActivity();
+            for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                Screens.idle(100);
             }
-            if (next == null) {
+            if (shadowOf(activity).peekNextStartedActivity() == null) {
                 throw new IllegalStateException(activity.getClass().getSimpleName() + " opened no screen");
             }
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            activity = Screens.follow(activity);
         }
     }
 

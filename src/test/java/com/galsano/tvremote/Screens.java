@@ -1,7 +1,10 @@
 package com.galsano.tvremote;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,14 +12,15 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests do as the user and the host: open a screen with its extras, let time pass on the
- * main looper, touch a view.
+ * What the tests do as the user and the host: open a screen with its extras, connect the network,
+ * let time pass on the main looper, touch a view.
  */
 public final class Screens {
 
@@ -46,6 +50,15 @@ public final class Screens {
     public static Activity follow(Activity activity) throws ClassNotFoundException {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /**
+     * Connects the active network, or leaves none.
+     */
+    public static void connect(boolean connected) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public static void idle(long millis) {

@@ -6,8 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,9 +17,7 @@ final class IrData {
     }
 
     static JSONArray read(String folder, String file) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(folder + file)) {
-            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return Share.getJSONObjectFromFile(RuntimeEnvironment.getApplication(), file, folder);
     }
 
     /** Remote i of a file: entry i, keyed "i". */

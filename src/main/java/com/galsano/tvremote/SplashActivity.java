@@ -129,6 +129,10 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash closed during the wait opens nothing.
+                if (isDestroyed()) {
+                    return;
+                }
                 Intent ttn = new Intent(SplashActivity.this, SplashActivity1.class);
                 startActivity(ttn);
                 finish();
@@ -142,6 +146,10 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash closed during the wait opens nothing.
+                if (isDestroyed()) {
+                    return;
+                }
                 Intent ttn = new Intent(SplashActivity.this, DefaultActivity.class);
                 startActivity(ttn);
                 finish();

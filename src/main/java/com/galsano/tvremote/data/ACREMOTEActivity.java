@@ -592,9 +592,12 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
     {
         SendIRFunction("Power On");
         id_mode_view.setText("Cool");
-        // Set to 1 to match the "Cool" shown, so the next Mode press goes on to Dry rather than
-        // sending Cool again.
+        // Each counter is set to match what is shown: Cool, so the next Mode press goes on to Dry
+        // rather than sending Cool again, and 24°, Fan Auto and Swing ON.
         counterMode=1;
+        counterTemp=24;
+        counterFan=0;
+        counterSwing=0;
         id_swing_view.setText("Swing ON");
         id_speed_view.setText("Fan Auto");
         id_tempture.setText("24°");

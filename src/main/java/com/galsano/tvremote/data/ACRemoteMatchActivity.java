@@ -203,15 +203,6 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
 
         id_leftArrow.setClickable(false);
         id_leftArrow.setAlpha(0.5f);
-        // rsize == 0 also disables the right arrow, because index 1 never equals 0 and the arrow
-        // would otherwise stay usable with no remotes.
-        if (index == rsize || rsize == 0) {
-            id_rightArrow.setClickable(false);
-            id_rightArrow.setAlpha(0.5f);
-        } else {
-            id_rightArrow.setClickable(true);
-            id_rightArrow.setAlpha(1.0f);
-        }
 
         id_rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,6 +241,16 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                 }
             }
         });
+        // Set after the listener, since setOnClickListener makes the arrow clickable again.
+        // rsize == 0 also disables the right arrow, because index 1 never equals 0 and the arrow
+        // would otherwise stay usable with no remotes.
+        if (index == rsize || rsize == 0) {
+            id_rightArrow.setClickable(false);
+            id_rightArrow.setAlpha(0.5f);
+        } else {
+            id_rightArrow.setClickable(true);
+            id_rightArrow.setAlpha(1.0f);
+        }
 
         // Pressing the button starts the send loop and releasing it stops the loop and asks for
         // confirmation. While the dialog is shown, touches are ignored.
@@ -262,6 +263,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_DOWN:
                             code_handler.post(code_send);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             code_handler.removeCallbacks(code_send);
                             dialog = true;

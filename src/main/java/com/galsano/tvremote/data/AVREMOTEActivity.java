@@ -29,7 +29,6 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AVREMOTEActivity extends AppCompatActivity {
@@ -249,7 +248,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
                 String IR=currentRemote.getString("mode_DSP");
 
                 sendIRCode(IR);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -262,7 +261,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
                 sendIRCode(IR);
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -275,7 +274,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
                 sendIRCode(IR);
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -289,7 +288,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
                 sendIRCode(IR);
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -269,8 +269,9 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_DOWN:
                             code_handler.post(code_send);
                             break;
-                        // Releasing cancels the pending step and asks about the code that was just
-                        // sent.
+                        // Releasing, or a touch that the system cancels, removes the pending step
+                        // and asks about the code that was just sent.
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             code_handler.removeCallbacks(code_send);
                             dialog = true;

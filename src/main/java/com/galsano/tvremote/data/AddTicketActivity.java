@@ -269,16 +269,20 @@ public class AddTicketActivity extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 // If this throws, response stays "", so onPostExecute only hides the progress
-                // dialog.
+                // dialog, and the offline dialog shows if the network is gone.
                 response = Webservice.Send_data(valueMap
                         ,  "https://tickets.example/DatingApp/public/api/addRemoteData");
 
             } catch (Exception e) {
 
                 e.printStackTrace();
-                if (NetworkManager.isInternetConnectedDailog (AddTicketActivity.this)) {
-
-                }
+                // A dialog can only be built on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NetworkManager.isInternetConnectedDailog(AddTicketActivity.this);
+                    }
+                });
             }
             return null;
         }

@@ -148,14 +148,6 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
             id_leftArrow.setAlpha((float) 1.0);
         }
 
-        if (index == totalCount || totalCount == 0) {
-            id_rightArrow.setClickable(false);
-            id_rightArrow.setAlpha((float) 0.5);
-        } else {
-            id_rightArrow.setClickable(true);
-            id_rightArrow.setAlpha((float) 1.0);
-        }
-
         id_rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,6 +159,14 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
                 }
             }
         });
+        // Set after the listener, since setOnClickListener makes the arrow clickable again.
+        if (index == totalCount || totalCount == 0) {
+            id_rightArrow.setClickable(false);
+            id_rightArrow.setAlpha((float) 0.5);
+        } else {
+            id_rightArrow.setClickable(true);
+            id_rightArrow.setAlpha((float) 1.0);
+        }
 
         // Pressing starts the cycle and lifting stops it and opens the dialog. Returning true
         // keeps the touch stream, otherwise ACTION_UP would not arrive here.
@@ -180,6 +180,7 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
                         case MotionEvent.ACTION_DOWN:
                             code_handler.post(code_send);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             code_handler.removeCallbacks(code_send);
                             dialog = true;

@@ -238,6 +238,7 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
                             // the finger touches.
                             handler.post(code_send);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             handler.removeCallbacks(code_send);
                             // Releasing power always asks for confirmation, even if only one code

@@ -2,6 +2,7 @@ package com.galsano.tvremote.data;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,13 +74,19 @@ public class FeedBackActivity extends AppCompatActivity {
                 if (!mailid.equals("") && !mailid.equals(" ")) {
                     //Mail box Check
                     if (!mailBody.equals("") && !mailBody.equals(" ")) {
-                        // ACTION_VIEW with a mailto URI opens a mail app addressed to support. The
-                        // entered address is only checked here and is not put into the intent.
-                        Intent intent = new Intent(Intent.ACTION_VIEW,
+                        // ACTION_SENDTO with a mailto URI opens a mail app addressed to support,
+                        // with the subject and text filled in. The entered address is only
+                        // checked here and is not put into the intent.
+                        Intent intent = new Intent(Intent.ACTION_SENDTO,
                                 Uri.parse("mailto:support@app.example"));
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback/Complain");
                         intent.putExtra(Intent.EXTRA_TEXT, mailBody);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), "No mail app found",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         Toast.makeText(getApplicationContext(), "Feedback is Empty",
                                 Toast.LENGTH_SHORT).show();
@@ -108,6 +115,10 @@ public class FeedBackActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A screen closed or rotated during the wait is left as it is.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 dialog.dismiss();
                                 startActivity(new Intent(FeedBackActivity.this,
                                         DefaultActivity.class));

@@ -381,10 +381,13 @@ public class MainActivity extends AppCompatActivity {
                     alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Removes the entry at the bound position, saves the whole list, then
-                            // updates the empty/non-empty views.
+                            // Removes the entry at the bound position, saves the whole list in its
+                            // stored order (the shown one reversed), then updates the
+                            // empty/non-empty views.
                             saveRemoteModelArrayList.remove(position);
-                            bnmed.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
+                            ArrayList<SaveRemoteModel> stored = new ArrayList<>(saveRemoteModelArrayList);
+                            Collections.reverse(stored);
+                            bnmed.putAdListObject(Share.key_save_remote, stored);
                             if (saveRemoteModelArrayList.size() != 0) {
                                 yupr.setVisibility(View.VISIBLE);
                                 tellly.setVisibility(View.VISIBLE);

@@ -262,6 +262,7 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
                         if (!dialog)
                             code_handler.post(code_send);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (!dialog) {
                             // Releasing early stops the cycle and asks whether the device

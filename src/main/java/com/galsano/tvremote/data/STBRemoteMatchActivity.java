@@ -203,13 +203,6 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
 
             }
         });
-        if (index == remote_size || remote_size == 0) {
-            id_rightArrow.setClickable(false);
-            id_rightArrow.setAlpha((float) 0.5);
-        } else {
-            id_rightArrow.setClickable(true);
-            id_rightArrow.setAlpha((float) 1);
-        }
 
         // index starts at 1, so there is nothing to the left yet.
         id_leftArrow.setClickable(false);
@@ -227,6 +220,14 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
                 }
             }
         });
+        // Set after the listener, since setOnClickListener makes the arrow clickable again.
+        if (index == remote_size || remote_size == 0) {
+            id_rightArrow.setClickable(false);
+            id_rightArrow.setAlpha((float) 0.5);
+        } else {
+            id_rightArrow.setClickable(true);
+            id_rightArrow.setAlpha((float) 1);
+        }
 
         testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
 
@@ -241,6 +242,7 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_DOWN:
                             code_handler.post(code_send);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             code_handler.removeCallbacks(code_send);
                             dialog = true;

@@ -259,6 +259,7 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_DOWN:
                             chandler.post(csend);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
 
                             chandler.removeCallbacks(csend);
@@ -275,16 +276,6 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
             }
         });
 
-        // The arrows are set up directly here because the TextWatcher that normally updates them
-        // is added only at the end of onCreate. With 0 or 1 remotes, the right arrow starts
-        // disabled.
-        if (index == remote_size || remote_size == 0) {
-            id_rightArrow.setClickable(false);
-            id_rightArrow.setAlpha(.5f);
-        } else {
-            id_rightArrow.setClickable(true);
-            id_rightArrow.setAlpha(1f);
-        }
         layout_dailog_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,6 +387,17 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
                 }
             }
         });
+        // Set after the listener, since setOnClickListener makes the arrow clickable again.
+        // The arrows are set up directly here because the TextWatcher that normally updates them
+        // is added only at the end of onCreate. With 0 or 1 remotes, the right arrow starts
+        // disabled.
+        if (index == remote_size || remote_size == 0) {
+            id_rightArrow.setClickable(false);
+            id_rightArrow.setAlpha(.5f);
+        } else {
+            id_rightArrow.setClickable(true);
+            id_rightArrow.setAlpha(1f);
+        }
         // Arrow state follows the label. Any change to `index` must go through setText on
         // testbutton, or the arrows get out of step with the index.
         testbutton.addTextChangedListener(new TextWatcher() {

@@ -33,7 +33,7 @@ public class FeedbackTest {
         ((EditText) screen.findViewById(R.id.edtMailBody)).setText("Works well");
         screen.findViewById(R.id.btnGmail).performClick();
         Intent mail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("Works well", mail.getStringExtra(Intent.EXTRA_TEXT));
 

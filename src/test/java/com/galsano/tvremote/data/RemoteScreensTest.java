@@ -64,6 +64,13 @@ public class RemoteScreensTest {
         press(ac, R.id.id_power, 1);
         keys.add("Power Off");
         assertEquals("Off", temperature.getText().toString());
+        // Power On shows 24°, Fan Auto and Swing ON, and the next presses go on from those.
+        press(ac, R.id.id_power, 1);
+        press(ac, R.id.id_tempture_up, 1);
+        press(ac, R.id.id_speed, 1);
+        press(ac, R.id.id_swing, 1);
+        keys.addAll(List.of("Power On", "Cool Temp 25", "Fan Low", "Swing 1"));
+        assertEquals("25°", temperature.getText().toString());
 
         assertEquals(IrData.frames(IrData.remote("fonts/", "fonts1.txt", 0), keys.toArray(new String[0])), IrData.sent());
     }
@@ -91,6 +98,11 @@ public class RemoteScreensTest {
 
         av.findViewById(R.id.id_more).performClick();
         assertEquals(AddTicketActivity.class.getName(), shadowOf(av).getNextStartedActivity().getComponent().getClassName());
+
+        // A remote that could not be read sends nothing, and the screen stays up.
+        ShadowConsumerIrManager.SENT.clear();
+        Screens.open(AVREMOTEActivity.class, "tvremote", "missing.txt", "remote_name", "Aiwa 9", "index", 0).findViewById(R.id.mode).performClick();
+        assertTrue(ShadowConsumerIrManager.SENT.isEmpty());
     }
 
     @Test

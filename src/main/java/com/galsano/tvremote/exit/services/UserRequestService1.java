@@ -1,23 +1,8 @@
 package com.galsano.tvremote.exit.services;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
 /**
- * Stand-in for the cross-promotion ad service: it is not rebuilt, so it stops itself as soon as
- * it is started.
+ * Stand-in for the second cross-promotion ad service: it stops itself as soon as it is started,
+ * as SettingService does.
  */
-public class UserRequestService1 extends Service {
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        stopSelf();
-        return START_NOT_STICKY;
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+public class UserRequestService1 extends SettingService {
 }

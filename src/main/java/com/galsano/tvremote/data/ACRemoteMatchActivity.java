@@ -48,11 +48,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ACRemoteMatchActivity extends AppCompatActivity {
-    ImageView id_rightArrow, id_leftArrow, btnp, back, img_square;
-    TextView btnt, vhd, layout_dailog_yes, layout_dailog_no;
+    ImageView id_rightArrow, id_leftArrow, power, back, img_square;
+    TextView testbutton, header, layout_dailog_yes, layout_dailog_no;
     JSONObject currentRemote;
-    Vibrator vbrc;
-    int intexty,rsize;
+    Vibrator vibrator;
+    int index_no,remote_size;
     Activity activity;
     LinearLayout layout_dailog;
     FrameLayout MainContainer;
@@ -66,11 +66,11 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
     Runnable code_send = new Runnable() {
         @Override
         public void run() {
-            btnt.setText("Test buttons (" + index + "/" + rsize + ")");
-            vbrc.vibrate(100);
+            testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
+            vibrator.vibrate(100);
             // On the last remote the loop stops by itself and opens the confirm dialog, just as
             // releasing the button would.
-            if (index == rsize) {
+            if (index == remote_size) {
                 code_handler.removeCallbacks(code_send);
                 dialog = true;
                 layout_dailog.startAnimation(bottomup);
@@ -80,7 +80,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                 loadCurrentRemote(getIntent().getStringExtra("tvremote"), index - 1, index - 1);
                 // Remembers the 0-based entry of the last code sent; the Yes button and the
                 // seven-tap shortcut pass it on as "index".
-                intexty = index - 1;
+                index_no = index - 1;
                 try {
                     sendIRCode(currentRemote.getString("Power Off"));
                 } catch (Exception e) {
@@ -88,7 +88,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                 }
             } else {
                 loadCurrentRemote(getIntent().getStringExtra("tvremote"), index - 1, index - 1);
-                intexty = index - 1;
+                index_no = index - 1;
                 try {
                     sendIRCode(currentRemote.getString("Power Off"));
                 } catch (Exception e) {
@@ -102,12 +102,12 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
             }
         }
     };
-    Animation bottomup, UPBTN;
+    Animation bottomup, upbottom;
     int index = 1;
     int counter = 0;
     private InfraRed infraRed;
     boolean dialog = false;
-    PatternAdapter pbc;
+    PatternAdapter patternAdapter;
 
     @Override
     protected void onResume() {
@@ -116,16 +116,16 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
 
     /**
      * Picks the entry at startIndex of the JSON array from the asset file, then its member keyed
-     * by endIndex as text, and records the array length as rsize. On any failure currentRemote and
-     * rsize keep their previous values.
+     * by endIndex as text, and records the array length as remote_size. On any failure currentRemote and
+     * remote_size keep their previous values.
      */
     private void loadCurrentRemote(String tvName, int startIndex, int endIndex) {
 
         try {
 
             currentRemote = Share.getJSONObjectFromFile(this, tvName, "fonts/").getJSONObject(startIndex).getJSONObject(String.valueOf(endIndex));
-            // rsize is the upper bound for index; index runs from 1 to rsize.
-            rsize = Share.getJSONObjectFromFile(ACRemoteMatchActivity.this, tvName, "fonts/").length();
+            // remote_size is the upper bound for index; index runs from 1 to remote_size.
+            remote_size = Share.getJSONObjectFromFile(ACRemoteMatchActivity.this, tvName, "fonts/").length();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,40 +149,40 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
 
         mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
-        // The transmitter type detected here must also be the one given to the PatternAdapter
+        // The transmitter transmitterType detected here must also be the one given to the PatternAdapter
         // below, so patterns are built for the hardware that sends them.
         infraRed = new InfraRed(getApplication());
-        TransmitterType type = infraRed.detect();
-        infraRed.createTransmitter(type);
+        TransmitterType transmitterType = infraRed.detect();
+        infraRed.createTransmitter(transmitterType);
 
-        vhd = (TextView) findViewById(R.id.header);
-        vhd.setText(getIntent().getStringExtra("remote_name") + " Remote");
+        header = (TextView) findViewById(R.id.header);
+        header.setText(getIntent().getStringExtra("remote_name") + " Remote");
 
         ((TextView) findViewById(R.id.txt1)).setText("Point the tvremote at AC and tap the button.");
         ((TextView) findViewById(R.id.txt2)).setText("Make sure AC responds.");
 
-        pbc = new PatternAdapter(type);
-        btnt = (TextView) findViewById(R.id.testbutton);
+        patternAdapter = new PatternAdapter(transmitterType);
+        testbutton = (TextView) findViewById(R.id.testbutton);
         back = (ImageView) findViewById(R.id.id_back);
-        btnp = (ImageView) findViewById(R.id.id_test_power);
+        power = (ImageView) findViewById(R.id.id_test_power);
         layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
         layout_dailog_no = (TextView) findViewById(R.id.layout_dailog_no);
 
         layout_dailog = (LinearLayout) findViewById(R.id.layout_dailog);
         layout_dailog.setVisibility(View.GONE);
         bottomup = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
-        UPBTN = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
+        upbottom = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
 
         id_leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
         id_rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
 
-        vbrc = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        // Loads the first remote mainly to fill rsize before the label and arrows are set up. If
-        // the file cannot be read, rsize stays 0 and the label shows "1/0".
+        // Loads the first remote mainly to fill remote_size before the label and arrows are set up. If
+        // the file cannot be read, remote_size stays 0 and the label shows "1/0".
         loadCurrentRemote(getIntent().getStringExtra("tvremote"), 0, 0);
 
-        btnt.setText("Test buttons (" + index + "/" + rsize + ")");
+        testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
 
         ImageView back = (ImageView) findViewById(R.id.id_back);
         ImageView more = (ImageView) findViewById(R.id.id_more);
@@ -216,9 +216,9 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                 if (counter == 7) {
                     counter = 0;
                     Intent intent = new Intent(ACRemoteMatchActivity.this, ACREMOTEActivity.class);
-                    intent.putExtra("index", intexty);
+                    intent.putExtra("index", index_no);
                     intent.putExtra("tvremote", getIntent().getStringExtra("tvremote"));
-                    intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (intexty + 1));
+                    intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
                     startActivity(intent);
 
                     // When Share.remote is set, the selection screens are closed through their
@@ -233,18 +233,18 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                     if (!dialog) {
                         // The arrows only change which remote the next hold starts from; nothing
                         // is sent here.
-                        if (index != rsize) {
+                        if (index != remote_size) {
                             index++;
-                            btnt.setText("Test buttons (" + index + "/" + rsize + ")");
+                            testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
                         }
                     }
                 }
             }
         });
         // Set after the listener, since setOnClickListener makes the arrow clickable again.
-        // rsize == 0 also disables the right arrow, because index 1 never equals 0 and the arrow
+        // remote_size == 0 also disables the right arrow, because index 1 never equals 0 and the arrow
         // would otherwise stay usable with no remotes.
-        if (index == rsize || rsize == 0) {
+        if (index == remote_size || remote_size == 0) {
             id_rightArrow.setClickable(false);
             id_rightArrow.setAlpha(0.5f);
         } else {
@@ -254,7 +254,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
 
         // Pressing the button starts the send loop and releasing it stops the loop and asks for
         // confirmation. While the dialog is shown, touches are ignored.
-        btnp.setOnTouchListener(new View.OnTouchListener() {
+        power.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -284,9 +284,9 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ACRemoteMatchActivity.this, ACREMOTEActivity.class);
-                intent.putExtra("index", intexty);
+                intent.putExtra("index", index_no);
                 intent.putExtra("tvremote", getIntent().getStringExtra("tvremote"));
-                intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (intexty + 1));
+                intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
                 startActivity(intent);
 
                 if (Share.remote) {
@@ -305,21 +305,21 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                 // dialog and re-enable the arrows; only the seventh tap takes the shortcut.
                 if (counter % 3 == 0) {
 
-                    btnt.setText("Test buttons (" + index + "/" + rsize + ")");
-                    layout_dailog.startAnimation(UPBTN);
+                    testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
+                    layout_dailog.startAnimation(upbottom);
                     layout_dailog.setVisibility(View.GONE);
                     dialog = false;
                     // After the last remote has been tried without success, the user is only
                     // prompted to reposition the phone.
-                    if (index == rsize) {
+                    if (index == remote_size) {
                         Toast.makeText(ACRemoteMatchActivity.this, "Set device proper to sensor", Toast.LENGTH_SHORT).show();
                     }
                 } else if (counter == 7) {
                     counter = 0;
                     Intent intent = new Intent(ACRemoteMatchActivity.this, ACREMOTEActivity.class);
-                    intent.putExtra("index", intexty);
+                    intent.putExtra("index", index_no);
                     intent.putExtra("tvremote", getIntent().getStringExtra("tvremote"));
-                    intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (intexty + 1));
+                    intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
                     startActivity(intent);
 
                     if (Share.remote) {
@@ -328,11 +328,11 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                     }
                     finish();
                 } else {
-                    btnt.setText("Test buttons (" + index + "/" + rsize + ")");
-                    layout_dailog.startAnimation(UPBTN);
+                    testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
+                    layout_dailog.startAnimation(upbottom);
                     layout_dailog.setVisibility(View.GONE);
                     dialog = false;
-                    if (index == rsize) {
+                    if (index == remote_size) {
                         Toast.makeText(ACRemoteMatchActivity.this, "Set device proper to sensor", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -346,7 +346,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                 if (!dialog) {
                     if (index != 1) {
                         index--;
-                        btnt.setText("Test buttons (" + index + "/" + rsize + ")");
+                        testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
                     }
                 }
             }
@@ -354,8 +354,8 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
 
 
         // Arrow enablement follows the label, so every change to index has to be followed by a
-        // btnt.setText call to keep the arrows in step.
-        btnt.addTextChangedListener(new TextWatcher() {
+        // testbutton.setText call to keep the arrows in step.
+        testbutton.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -371,7 +371,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                     id_leftArrow.setClickable(true);
                     id_leftArrow.setAlpha(1.0f);
                 }
-                if (index == rsize) {
+                if (index == remote_size) {
                     id_rightArrow.setClickable(false);
                     id_rightArrow.setAlpha(0.5f);
                 } else {
@@ -402,16 +402,16 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
 
             // first value is the carrier frequency, the rest is the pattern
             String[] arr = code.split(",");
-            List<String> x_no_Arr = new ArrayList<String>();
+            List<String> numlist = new ArrayList<String>();
             for (int i = 0; i < arr.length; i++) {
                 if (i != 0) {
-                    x_no_Arr.add(arr[i]);
+                    numlist.add(arr[i]);
                 }
             }
             // For "38000,342,171,21" this gives feq 38000 and numbers [342, 171, 21].
             int feq = Integer.parseInt(arr[0]);
 
-            arr = x_no_Arr.toArray(new String[x_no_Arr.size()]);
+            arr = numlist.toArray(new String[numlist.size()]);
             int[] numbers = new int[arr.length];
             for (int i = 0; i < arr.length; i++) {
                 numbers[i] = Integer.parseInt(arr[i]);
@@ -419,7 +419,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
 
             // PatternType.Cycles tells the converter that the numbers are cycle counts at feq, not
             // microseconds.
-            this.infraRed.transmit(pbc.createTransmitInfo(new PatternConverter(PatternType.Cycles, feq, numbers)));
+            this.infraRed.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, feq, numbers)));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,13 +38,13 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
     PatternAdapter patternAdapter;
     TextView id_header;
-    TinyDB dbtin;
+    TinyDB tinyDb;
 
     Vibrator vibrator;
     private int counterMode = 0;
-    ImageView madeimg,img_square;
+    ImageView mode,img_square;
 
-    String namer;
+    String remote_name;
 
     FrameLayout MainContainer;
     JSONObject currentRemote = null;
@@ -68,8 +68,8 @@ public class AVREMOTEActivity extends AppCompatActivity {
         AddOptimization.loadADAudiounce();
 
         id_header=findViewById(R.id.id_header);
-        madeimg=findViewById(R.id.mode);
-        dbtin=new TinyDB(AVREMOTEActivity.this);
+        mode=findViewById(R.id.mode);
+        tinyDb=new TinyDB(AVREMOTEActivity.this);
         vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         infraRed = new InfraRed(getApplication());
         // The transmitter type is detected once here, and both the transmitter and the pattern
@@ -80,11 +80,11 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
         id_header.setText(getIntent().getStringExtra("remote_name"));
         remoteIndex=getIntent().getIntExtra("index",0);
-        namer=getIntent().getStringExtra("tvremote");
-        ImageView b=findViewById(R.id.id_back);
-        ImageView b2=findViewById(R.id.id_more);
+        remote_name=getIntent().getStringExtra("tvremote");
+        ImageView back=findViewById(R.id.id_back);
+        ImageView more=findViewById(R.id.id_more);
 
-        b2.setOnClickListener(new View.OnClickListener() {
+        more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ConsumerIrManager consumerIrManager = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
@@ -93,7 +93,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
         });
 
-        b.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -102,12 +102,12 @@ public class AVREMOTEActivity extends AppCompatActivity {
             }
         });
 
-        loadCurrentRemote(namer,remoteIndex,remoteIndex);
+        loadCurrentRemote(remote_name,remoteIndex,remoteIndex);
 
         // Without the "main" extra, this remote is recorded in the saved list: an existing entry
         // is updated in place, otherwise one is appended.
         if (!getIntent().hasExtra("main")){
-            saveRemoteModelArrayList=dbtin.getAdListObject_SaveModel(Share.key_save_remote);
+            saveRemoteModelArrayList=tinyDb.getAdListObject_SaveModel(Share.key_save_remote);
             if (saveRemoteModelArrayList.size()!=0) {
                 // An entry matches when its company name equals the "remote_name" extra, ignoring
                 // case, and its index is the same. Every non-matching entry resets match, so it
@@ -125,7 +125,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
                         saveRemoteModel.setRemote_id(getIntent().getStringExtra("tvremote"));
                         saveRemoteModel.setCompany_name(getIntent().getStringExtra("remote_name"));
                         saveRemoteModelArrayList.add(i,saveRemoteModel);
-                        dbtin.putAdListObject(Share.key_save_remote,saveRemoteModelArrayList);
+                        tinyDb.putAdListObject(Share.key_save_remote,saveRemoteModelArrayList);
                         break;
                     }
                     else {
@@ -147,7 +147,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
                 saveRemoteModel.setCompany_name(getIntent().getStringExtra("remote_name"));
 
                 saveRemoteModelArrayList.add(saveRemoteModel);
-                dbtin.putAdListObject(Share.key_save_remote,saveRemoteModelArrayList);
+                tinyDb.putAdListObject(Share.key_save_remote,saveRemoteModelArrayList);
             }
             if (!match){
                 SaveRemoteModel saveRemoteModel=new SaveRemoteModel();
@@ -159,7 +159,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
                 saveRemoteModel.setCompany_name(getIntent().getStringExtra("remote_name"));
 
                 saveRemoteModelArrayList.add(saveRemoteModel);
-                dbtin.putAdListObject(Share.key_save_remote,saveRemoteModelArrayList);
+                tinyDb.putAdListObject(Share.key_save_remote,saveRemoteModelArrayList);
 
             }
         }

@@ -54,7 +54,7 @@ public class DVDREMOTEActivity extends AppCompatActivity  {
     Vibrator vibrator;
     String remote_name;
     int index;
-    PatternAdapter PSADT;
+    PatternAdapter patternAdapter;
     Activity activity;
     ArrayList<SaveRemoteModel> saveRemoteModelArrayList = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class DVDREMOTEActivity extends AppCompatActivity  {
         infraRed.createTransmitter(transmitterType);
         // The adapter is built for the same detected transmitter type, so the patterns it creates
         // match the transmitter in use.
-        PSADT = new PatternAdapter(transmitterType);
+        patternAdapter = new PatternAdapter(transmitterType);
 
         id_header.setText(getIntent().getStringExtra("remote_name"));
 
@@ -256,7 +256,7 @@ public class DVDREMOTEActivity extends AppCompatActivity  {
                 for (int i = 0; i < resultpart.length; i++) {
                     numbers[i] = Integer.parseInt(resultpart[i]);
                 }
-                infraRed.transmit(PSADT.createTransmitInfo(
+                infraRed.transmit(patternAdapter.createTransmitInfo(
                         new PatternConverter(PatternType.Cycles, feq, numbers)));
 
             } catch (Exception e) {

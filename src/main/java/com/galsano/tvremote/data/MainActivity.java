@@ -37,14 +37,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Home screen listing saved remotes. yupr and tellly are shown only when the list has entries;
- * no_remote and delmrte are shown only when it is empty.
+ * Home screen listing saved remotes. yes_remote and deleteAll are shown only when the list has
+ * entries; no_remote and more are shown only when it is empty.
  */
 public class MainActivity extends AppCompatActivity {
 
-    LinearLayout addRemoteLayout, yupr, no_remote;
-    TinyDB bnmed;
-    ImageView tellly, delmrte, addrmte;
+    LinearLayout addRemoteLayout, yes_remote, no_remote;
+    TinyDB tinyDb;
+    ImageView deleteAll, more, back;
     FrameLayout MainContainer;
     RecyclerView listSavedRemote;
     ImageView img_square;
@@ -66,19 +66,19 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Reloaded on every resume so remotes saved in other screens appear on return. The stored
         // order is reversed, so the last stored entry is listed first.
-        saveRemoteModelArrayList = bnmed.getAdListObject_SaveModel(Share.key_save_remote);
+        saveRemoteModelArrayList = tinyDb.getAdListObject_SaveModel(Share.key_save_remote);
         Collections.reverse(saveRemoteModelArrayList);
-        // The two view groups are always set to opposite states. For example, 3 remotes shows yupr
-        // and tellly, and 0 remotes shows no_remote and delmrte.
+        // The two view groups are always set to opposite states. For example, 3 remotes shows
+        // yes_remote and deleteAll, and 0 remotes shows no_remote and more.
         if (saveRemoteModelArrayList.size() != 0) {
-            yupr.setVisibility(View.VISIBLE);
-            tellly.setVisibility(View.VISIBLE);
+            yes_remote.setVisibility(View.VISIBLE);
+            deleteAll.setVisibility(View.VISIBLE);
             no_remote.setVisibility(View.GONE);
-            delmrte.setVisibility(View.GONE);
+            more.setVisibility(View.GONE);
         } else {
-            delmrte.setVisibility(View.VISIBLE);
-            tellly.setVisibility(View.GONE);
-            yupr.setVisibility(View.GONE);
+            more.setVisibility(View.VISIBLE);
+            deleteAll.setVisibility(View.GONE);
+            yes_remote.setVisibility(View.GONE);
             no_remote.setVisibility(View.VISIBLE);
         }
 
@@ -106,18 +106,18 @@ public class MainActivity extends AppCompatActivity {
         // assigned below.
         BannerAdd();
 
-        // bnmed must be set here because onResume, which runs after onCreate, reads from it.
-        bnmed = new TinyDB(this);
+        // tinyDb must be set here because onResume, which runs after onCreate, reads from it.
+        tinyDb = new TinyDB(this);
         addRemoteLayout = (LinearLayout) findViewById(R.id.layout_add_remote);
-        tellly = (ImageView) findViewById(R.id.del);
+        deleteAll = (ImageView) findViewById(R.id.del);
         listSavedRemote = (RecyclerView) findViewById(R.id.listSavedRemote);
-        delmrte = (ImageView) findViewById(R.id.moreanddel);
-        yupr = (LinearLayout) findViewById(R.id.yes_remote);
+        more = (ImageView) findViewById(R.id.moreanddel);
+        yes_remote = (LinearLayout) findViewById(R.id.yes_remote);
         no_remote = (LinearLayout) findViewById(R.id.no_remote);
-        addrmte = (ImageView) findViewById(R.id.id_addremote);
+        back = (ImageView) findViewById(R.id.id_addremote);
 
-        // addrmte acts as a back button.
-        addrmte.setOnClickListener(new View.OnClickListener() {
+        // The id_addremote image acts as a back button.
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -137,11 +137,11 @@ public class MainActivity extends AppCompatActivity {
         listSavedRemote.setLayoutManager(new LinearLayoutManager(this));
         // This unreversed list is short-lived. onResume runs right after onCreate and replaces
         // both the list and the adapter.
-        saveRemoteModelArrayList = bnmed.getAdListObject_SaveModel(Share.key_save_remote);
+        saveRemoteModelArrayList = tinyDb.getAdListObject_SaveModel(Share.key_save_remote);
         myRecyclerAdapter = new MyRecyclerAdapter(MainActivity.this, saveRemoteModelArrayList);
         listSavedRemote.setAdapter(myRecyclerAdapter);
 
-        tellly.setOnClickListener(new View.OnClickListener() {
+        deleteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
@@ -152,18 +152,18 @@ public class MainActivity extends AppCompatActivity {
                         // Clears the same list instance the adapter holds, then stores the empty
                         // list under the same key.
                         saveRemoteModelArrayList.clear();
-                        bnmed.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
+                        tinyDb.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
                         // Right after clear() the size is always 0, so only the else branch runs
                         // here.
                         if (saveRemoteModelArrayList.size() != 0) {
-                            yupr.setVisibility(View.VISIBLE);
-                            tellly.setVisibility(View.VISIBLE);
+                            yes_remote.setVisibility(View.VISIBLE);
+                            deleteAll.setVisibility(View.VISIBLE);
                             no_remote.setVisibility(View.GONE);
-                            delmrte.setVisibility(View.GONE);
+                            more.setVisibility(View.GONE);
                         } else {
-                            delmrte.setVisibility(View.VISIBLE);
-                            tellly.setVisibility(View.GONE);
-                            yupr.setVisibility(View.GONE);
+                            more.setVisibility(View.VISIBLE);
+                            deleteAll.setVisibility(View.GONE);
+                            yes_remote.setVisibility(View.GONE);
                             no_remote.setVisibility(View.VISIBLE);
                         }
                     }
@@ -174,12 +174,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        delmrte.setOnClickListener(new View.OnClickListener() {
+        more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 ConsumerIrManager testing = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-                // delmrte is visible only while the list is empty, and it opens AddTicketActivity.
+                // more is visible only while the list is empty, and it opens AddTicketActivity.
                 startActivity(new Intent(MainActivity.this, AddTicketActivity.class));
             }
         });
@@ -387,16 +387,16 @@ public class MainActivity extends AppCompatActivity {
                             saveRemoteModelArrayList.remove(position);
                             ArrayList<SaveRemoteModel> stored = new ArrayList<>(saveRemoteModelArrayList);
                             Collections.reverse(stored);
-                            bnmed.putAdListObject(Share.key_save_remote, stored);
+                            tinyDb.putAdListObject(Share.key_save_remote, stored);
                             if (saveRemoteModelArrayList.size() != 0) {
-                                yupr.setVisibility(View.VISIBLE);
-                                tellly.setVisibility(View.VISIBLE);
+                                yes_remote.setVisibility(View.VISIBLE);
+                                deleteAll.setVisibility(View.VISIBLE);
                                 no_remote.setVisibility(View.GONE);
-                                delmrte.setVisibility(View.GONE);
+                                more.setVisibility(View.GONE);
                             } else {
-                                delmrte.setVisibility(View.VISIBLE);
-                                tellly.setVisibility(View.GONE);
-                                yupr.setVisibility(View.GONE);
+                                more.setVisibility(View.VISIBLE);
+                                deleteAll.setVisibility(View.GONE);
+                                yes_remote.setVisibility(View.GONE);
                                 no_remote.setVisibility(View.VISIBLE);
                             }
                             // Rebinds every row, so each row's captured position matches the

@@ -77,9 +77,9 @@ public class PROREMOTEActivity extends AppCompatActivity {
         // The TransmitterType from detect() is used both to create the transmitter and to build
         // the PatternAdapter, so patterns are shaped for the hardware that sends them.
         infraRed = new InfraRed(getApplication());
-        TransmitterType trans = infraRed.detect();
-        infraRed.createTransmitter(trans);
-        patternAdapter = new PatternAdapter(trans);
+        TransmitterType transmitterType = infraRed.detect();
+        infraRed.createTransmitter(transmitterType);
+        patternAdapter = new PatternAdapter(transmitterType);
         id_header.setText(getIntent().getStringExtra("remote_name"));
         // Falls back to 0 when the launching intent has no "index" extra.
         index = getIntent().getIntExtra("index", 0);
@@ -171,10 +171,8 @@ public class PROREMOTEActivity extends AppCompatActivity {
     public void sendIRCode(String irC) {
         try {
             String irCode = "";
-            String pattern = "";
             if (irC.startsWith("0000 ")) {
-                pattern = Share.convertProntoHexStringToIntString(irC);
-                irCode = pattern;
+                irCode = Share.convertProntoHexStringToIntString(irC);
             } else {
                 irCode = irC;
             }
@@ -209,9 +207,8 @@ public class PROREMOTEActivity extends AppCompatActivity {
      */
     private void loadCurrentRemote(String remoteName, int index, int sub_index) {
         try {
-            JSONObject jsonObject = Share.getJSONObjectFromFile(this, remoteName, "proj/").getJSONObject(index)
+            currentRemote = Share.getJSONObjectFromFile(this, remoteName, "proj/").getJSONObject(index)
                     .getJSONObject(String.valueOf(sub_index));
-            currentRemote = jsonObject;
         } catch (Exception e) {
             e.printStackTrace();
         }

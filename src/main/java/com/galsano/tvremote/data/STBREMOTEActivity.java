@@ -38,11 +38,11 @@ import org.json.JSONObject;
  */
 public class STBREMOTEActivity extends AppCompatActivity {
     Activity activity;
-    TextView hdid;
+    TextView id_header;
     ImageView img_square;
-    PatternAdapter padapter;
+    PatternAdapter patternAdapter;
     FrameLayout MainContainer;
-    Vibrator vibr;
+    Vibrator vibrator;
     TinyDB tinyDb;
     ConsumerIrManager consumerIr;
     boolean match = false;
@@ -60,7 +60,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
      */
     public void onClick(View view) {
         try {
-            vibr.vibrate(100);
+            vibrator.vibrate(100);
             sendIRCode(this.currentRemote.getString(view.getTag().toString()));
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -96,7 +96,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
                 arr[i2] = Integer.parseInt(splitCode[i2]);
             }
             PatternConverter converter = new PatternConverter(PatternType.Cycles, freq, arr);
-            this.infraRed.transmit(this.padapter.createTransmitInfo(converter));
+            this.infraRed.transmit(this.patternAdapter.createTransmitInfo(converter));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -172,27 +172,25 @@ public class STBREMOTEActivity extends AppCompatActivity {
             button0.setBackgroundResource(R.drawable.ripple_effect_rect);
 
         }
-        this.hdid = (TextView) findViewById(R.id.id_header);
-        // "consumer_ir" and "vibrator" are the string values of Context.CONSUMER_IR_SERVICE and
-        // Context.VIBRATOR_SERVICE.
-        this.consumerIr = (ConsumerIrManager) getSystemService("consumer_ir");
-        ConsumerIrManager consumerIrManager = (ConsumerIrManager) getSystemService("consumer_ir");
+        this.id_header = (TextView) findViewById(R.id.id_header);
+        this.consumerIr = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
+        ConsumerIrManager consumerIrManager = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
         this.tinyDb = new TinyDB(this);
 
-        this.vibr = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         this.infraRed = new InfraRed(getApplication());
         // The detected type is shared by the transmitter and the PatternAdapter so that both
         // target the same hardware.
         TransmitterType transmitterType = this.infraRed.detect();
         this.infraRed.createTransmitter(transmitterType);
-        this.padapter = new PatternAdapter(transmitterType);
-        this.hdid.setText(getIntent().getStringExtra("remote_name"));
+        this.patternAdapter = new PatternAdapter(transmitterType);
+        this.id_header.setText(getIntent().getStringExtra("remote_name"));
         // Falls back to 0 if the intent has no "index" extra.
         this.index = getIntent().getIntExtra("index", 0);
         this.remote_name = getIntent().getStringExtra("tvremote");
-        ImageView imageView = (ImageView) findViewById(R.id.id_back);
-        ImageView img_more = (ImageView) findViewById(R.id.id_more);
-        img_more.setOnClickListener(new View.OnClickListener() {
+        ImageView back = (ImageView) findViewById(R.id.id_back);
+        ImageView more = (ImageView) findViewById(R.id.id_more);
+        more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 ConsumerIrManager mIrManager = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
                 Intent intent = new Intent(STBREMOTEActivity.this, AddTicketActivity.class);
@@ -201,7 +199,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
         });
 
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 STBREMOTEActivity.this.onBackPressed();
             }

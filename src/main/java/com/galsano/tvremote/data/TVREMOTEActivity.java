@@ -39,14 +39,14 @@ public class TVREMOTEActivity extends AppCompatActivity {
     Activity activity;
 
     ImageView img_square;
-    TextView hdid;
+    TextView id_header;
     ConsumerIrManager CIR;
-    TinyDB tb;
+    TinyDB tinyDb;
 
-    String rname;
-    int intex;
+    String remote_name;
+    int index;
     Boolean power = false;
-    Vibrator vb;
+    Vibrator vibrator;
 
     private InfraRed infraRed;
     PatternAdapter patternAdapter;
@@ -81,12 +81,12 @@ public class TVREMOTEActivity extends AppCompatActivity {
 
     /**
      * Button handler: the view's tag is a key in the loaded remote's JSON. Any failure, including
-     * cremote still being null, is only logged.
+     * currentRemote still being null, is only logged.
      */
     public void onClick(View view) {
         try {
-            vb.vibrate(100);
-            sendIRCode(cremote.getString(view.getTag().toString()));
+            vibrator.vibrate(100);
+            sendIRCode(currentRemote.getString(view.getTag().toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,18 +129,18 @@ public class TVREMOTEActivity extends AppCompatActivity {
         }
     }
 
-    JSONObject cremote = null;
+    JSONObject currentRemote = null;
 
     /**
      * Reads the JSON array for brandName from the "obj/" folder, takes element folderIndex, then
-     * that element's property named id. On any failure, cremote keeps its previous value.
+     * that element's property named id. On any failure, currentRemote keeps its previous value.
      */
     private void loadCurrentRemote(String brandName, int folderIndex, int id) {
         try {
             JSONArray ja = Share.getJSONObjectFromFile(TVREMOTEActivity.this, brandName, "obj/");
             JSONObject jo = ja.getJSONObject(folderIndex);
-            cremote = jo.getJSONObject(String.valueOf(id));
-            Log.e("TAG;" + brandName, ":" + cremote);
+            currentRemote = jo.getJSONObject(String.valueOf(id));
+            Log.e("TAG;" + brandName, ":" + currentRemote);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,20 +186,20 @@ public class TVREMOTEActivity extends AppCompatActivity {
 
         }
 
-        hdid = (TextView) findViewById(R.id.id_header);
+        id_header = (TextView) findViewById(R.id.id_header);
         CIR = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
-        tb = new TinyDB(this);
-        vb = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
-        // Order matters: detect the transmitter type, create a transmitter for it, then build the
-        // pattern adapter for that same type.
+        tinyDb = new TinyDB(this);
+        vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
+        // Order matters: detect the transmitter transmitterType, create a transmitter for it, then build the
+        // pattern adapter for that same transmitterType.
         infraRed = new InfraRed(getApplication());
-        TransmitterType type = infraRed.detect();
-        infraRed.createTransmitter(type);
-        patternAdapter = new PatternAdapter(type);
-        hdid.setText(getIntent().getStringExtra("remote_name"));
+        TransmitterType transmitterType = infraRed.detect();
+        infraRed.createTransmitter(transmitterType);
+        patternAdapter = new PatternAdapter(transmitterType);
+        id_header.setText(getIntent().getStringExtra("remote_name"));
         // A missing "index" extra falls back to 0.
-        intex = getIntent().getIntExtra("index", 0);
-        rname = getIntent().getStringExtra("tvremote");
+        index = getIntent().getIntExtra("index", 0);
+        remote_name = getIntent().getStringExtra("tvremote");
 
         ImageView back = (ImageView) findViewById(R.id.id_back);
         ImageView id_more = (ImageView) findViewById(R.id.id_more);
@@ -207,8 +207,8 @@ public class TVREMOTEActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ConsumerIrManager CIR = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
-                Intent regf = new Intent(TVREMOTEActivity.this, AddTicketActivity.class);
-                startActivity(regf);
+                Intent intent = new Intent(TVREMOTEActivity.this, AddTicketActivity.class);
+                startActivity(intent);
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -219,33 +219,33 @@ public class TVREMOTEActivity extends AppCompatActivity {
             }
         });
 
-        // intex serves both as array position and as property key; for example, 2 reads element 2,
+        // index serves both as array position and as property key; for example, 2 reads element 2,
         // property "2".
-        loadCurrentRemote(rname, intex, intex);
+        loadCurrentRemote(remote_name, index, index);
 
         // A launch carrying a "main" extra skips recording this remote in the saved list.
         if (getIntent().hasExtra("main")) {
         } else {
 
-            saveRemoteModelArrayList = tb.getAdListObject_SaveModel(Share.key_save_remote);
+            saveRemoteModelArrayList = tinyDb.getAdListObject_SaveModel(Share.key_save_remote);
 
             if (saveRemoteModelArrayList.size() != 0) {
                 for (int i = 0; i < saveRemoteModelArrayList.size(); i++) {
 
                     SaveRemoteModel saveRemoteModel = saveRemoteModelArrayList.get(i);
                     // An entry counts as the same remote when its company name matches
-                    // case-insensitively and its index equals intex. It is rewritten at the same
+                    // case-insensitively and its index matches. It is rewritten at the same
                     // position, so list order is kept.
-                    if (saveRemoteModel.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("remote_name")) && saveRemoteModel.getIndex() == intex) {
+                    if (saveRemoteModel.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("remote_name")) && saveRemoteModel.getIndex() == index) {
                         match = true;
                         saveRemoteModelArrayList.remove(i);
                         saveRemoteModel.setCatagory_name("tv");
                         saveRemoteModel.setImageid(R.drawable.tv);
-                        saveRemoteModel.setIndex(intex);
+                        saveRemoteModel.setIndex(index);
                         saveRemoteModel.setCompany_name(getIntent().getStringExtra("remote_name"));
                         saveRemoteModel.setRemote_id(getIntent().getStringExtra("tvremote"));
                         saveRemoteModelArrayList.add(i, saveRemoteModel);
-                        tb.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
+                        tinyDb.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
                         break;
                     } else {
                         // Reset on each non-matching entry. Only a match breaks the loop, so
@@ -261,22 +261,22 @@ public class TVREMOTEActivity extends AppCompatActivity {
                 SaveRemoteModel saveRemoteModel = new SaveRemoteModel();
                 saveRemoteModel.setCatagory_name("tv");
                 saveRemoteModel.setImageid(R.drawable.tv);
-                saveRemoteModel.setIndex(intex);
+                saveRemoteModel.setIndex(index);
                 saveRemoteModel.setCompany_name(getIntent().getStringExtra("remote_name"));
                 saveRemoteModel.setRemote_id(getIntent().getStringExtra("tvremote"));
                 saveRemoteModelArrayList.add(saveRemoteModel);
-                tb.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
+                tinyDb.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
             }
             // No entry matched: append a new record at the end and persist the whole list.
             if (!match) {
                 SaveRemoteModel saveRemoteModel = new SaveRemoteModel();
                 saveRemoteModel.setCatagory_name("tv");
                 saveRemoteModel.setImageid(R.drawable.tv);
-                saveRemoteModel.setIndex(intex);
+                saveRemoteModel.setIndex(index);
                 saveRemoteModel.setCompany_name(getIntent().getStringExtra("remote_name"));
                 saveRemoteModel.setRemote_id(getIntent().getStringExtra("tvremote"));
                 saveRemoteModelArrayList.add(saveRemoteModel);
-                tb.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
+                tinyDb.putAdListObject(Share.key_save_remote, saveRemoteModelArrayList);
             }
 
         }

@@ -56,18 +56,18 @@ import org.json.JSONObject;
 public class TVRemoteMatchActivity extends AppCompatActivity {
 
 
-    TextView testbutton, hdr, layout_dailog_yes, layout_dailog_no;
+    TextView testbutton, header, layout_dailog_yes, layout_dailog_no;
     LinearLayout layout_dailog;
-    ImageView id_leftArrow, id_rightArrow, img_square, power, back1;
+    ImageView id_leftArrow, id_rightArrow, img_square, power, back;
     Vibrator vibrator;
     PatternAdapter patternAdapter;
-    Handler chandler = new Handler();
+    Handler code_handler = new Handler();
     Activity activity;
     /**
      * Runs while the power button is held: each run sends the power code of remote `index`, then
      * reposts itself until the last remote is reached.
      */
-    Runnable csend = new Runnable() {
+    Runnable code_send = new Runnable() {
         @Override
         public void run() {
 
@@ -78,9 +78,9 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
             // On the last remote this run does not repost itself. It opens the confirmation
             // dialog, and the dialog flag then blocks further presses.
             if (index == remote_size) {
-                chandler.removeCallbacks(csend);
+                code_handler.removeCallbacks(code_send);
                 dialog = true;
-                layout_dailog.startAnimation(upb);
+                layout_dailog.startAnimation(bottomup);
                 layout_dailog.setVisibility(View.VISIBLE);
                 // The 1-based index becomes a 0-based position. The same value selects both the
                 // array element and the key inside it.
@@ -104,7 +104,7 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
                 // Move on and repeat after 1000 ms. Holding the button for about 3 s with 5
                 // remotes sends the codes of remotes 1, 2 and 3.
                 index++;
-                chandler.postDelayed(csend, 1000);
+                code_handler.postDelayed(code_send, 1000);
             }
 
         }
@@ -114,7 +114,7 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
      */
     int index = 1, counter = 1;
     private InfraRed infraRed;
-    Animation upb, upbottom;
+    Animation bottomup, upbottom;
     boolean dialog = false;
     int remote_size, index_no;
     JSONObject currentRemote;
@@ -170,13 +170,13 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads element `next` of the remote array and the object under key `cuurent` inside it, and
+     * Loads element `next` of the remote array and the object under key `current` inside it, and
      * records the array length as remote_size. On failure, currentRemote and remote_size keep
      * their previous values.
      */
-    private void loadCurrentRemote(String TVName, int next, int cuurent) {
+    private void loadCurrentRemote(String TVName, int next, int current) {
         try {
-            currentRemote = Share.getJSONObjectFromFile(this, TVName, "obj/").getJSONObject(next).getJSONObject(String.valueOf(cuurent));
+            currentRemote = Share.getJSONObjectFromFile(this, TVName, "obj/").getJSONObject(next).getJSONObject(String.valueOf(current));
             remote_size = Share.getJSONObjectFromFile(this, TVName, "obj/").length();
             Log.e("TAG;" + TVName, ":" + currentRemote);
 
@@ -204,8 +204,8 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
         infraRed = new InfraRed(getApplication());
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);
-        hdr = (TextView) findViewById(R.id.header);
-        hdr.setText(getIntent().getStringExtra("remote_name") + " Remote");
+        header = (TextView) findViewById(R.id.header);
+        header.setText(getIntent().getStringExtra("remote_name") + " Remote");
         ((TextView) findViewById(R.id.txt1))
                 .setText("Point the tvremote at TV and tap the button.");
         ConsumerIrManager ir =
@@ -215,13 +215,13 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txt2)).setText("Make sure TV responds.");
         patternAdapter = new PatternAdapter(transmitterType);
         testbutton = (TextView) findViewById(R.id.testbutton);
-        back1 = (ImageView) findViewById(R.id.id_back);
+        back = (ImageView) findViewById(R.id.id_back);
         power = (ImageView) findViewById(R.id.id_test_power);
         layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
         layout_dailog_no = (TextView) findViewById(R.id.layout_dailog_no);
         layout_dailog = (LinearLayout) findViewById(R.id.layout_dailog);
         layout_dailog.setVisibility(View.GONE);
-        upb = AnimationUtils.loadAnimation(TVRemoteMatchActivity.this, R.anim
+        bottomup = AnimationUtils.loadAnimation(TVRemoteMatchActivity.this, R.anim
                 .app_bottom_up);
         upbottom = AnimationUtils.loadAnimation(TVRemoteMatchActivity.this, R.anim
                 .app_bottom_down);
@@ -257,14 +257,14 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
                 if (!dialog) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            chandler.post(csend);
+                            code_handler.post(code_send);
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
 
-                            chandler.removeCallbacks(csend);
+                            code_handler.removeCallbacks(code_send);
                             dialog = true;
-                            layout_dailog.startAnimation(upb);
+                            layout_dailog.startAnimation(bottomup);
                             layout_dailog.setVisibility(View.VISIBLE);
                             break;
                     }

@@ -74,9 +74,9 @@ public class SplashActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
 
-        ProgressBar PBar = (ProgressBar) findViewById(R.id.Progress_status_text);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.Progress_status_text);
 
-        PBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * 8 / 100,
                 width * 8 / 100);
 
@@ -133,8 +133,8 @@ public class SplashActivity extends Activity {
                 if (isDestroyed()) {
                     return;
                 }
-                Intent ttn = new Intent(SplashActivity.this, SplashActivity1.class);
-                startActivity(ttn);
+                Intent intent = new Intent(SplashActivity.this, SplashActivity1.class);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
@@ -150,8 +150,8 @@ public class SplashActivity extends Activity {
                 if (isDestroyed()) {
                     return;
                 }
-                Intent ttn = new Intent(SplashActivity.this, DefaultActivity.class);
-                startActivity(ttn);
+                Intent intent = new Intent(SplashActivity.this, DefaultActivity.class);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }

@@ -41,8 +41,8 @@ public class SplashActivity1 extends Activity {
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth(); // deprecated
-        ProgressBar PBar = (ProgressBar) findViewById(R.id.Progress_status_text);
-        PBar.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.Progress_status_text);
+        progressBar.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * 8 / 100,
                 width * 8 / 100);
 
@@ -63,8 +63,8 @@ public class SplashActivity1 extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent ttn = new Intent(SplashActivity1.this, DefaultActivity.class);
-                startActivity(ttn);
+                Intent intent = new Intent(SplashActivity1.this, DefaultActivity.class);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }

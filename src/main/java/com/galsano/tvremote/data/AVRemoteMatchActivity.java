@@ -186,10 +186,10 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
         ConsumerIrManager irManager = (ConsumerIrManager)this.getSystemService(Context.CONSUMER_IR_SERVICE);
         ConsumerIrManager mCIR = (ConsumerIrManager) this.getSystemService(Context.CONSUMER_IR_SERVICE);
         infraRed = new InfraRed(getApplication());
-        // The detected transmitter type also builds patternAdapter, so both agree on how patterns
+        // The detected transmitter transmitterType also builds patternAdapter, so both agree on how patterns
         // are encoded.
-        TransmitterType type = infraRed.detect();
-        infraRed.createTransmitter(type);
+        TransmitterType transmitterType = infraRed.detect();
+        infraRed.createTransmitter(transmitterType);
 
         headerText = (TextView) findViewById(R.id.header);
         headerText.setText(getIntent().getStringExtra("remote_name") + " Remote");
@@ -199,7 +199,7 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
         txt2.setText("Make sure A/V Receiver responds.");
 
 
-        patternAdapter =new PatternAdapter(type);
+        patternAdapter =new PatternAdapter(transmitterType);
         testButtonText =(TextView)findViewById(R.id.testbutton);
         backButton =(ImageView) findViewById(R.id.id_back);
         powerButton=(ImageView)findViewById(R.id.id_test_power);
@@ -218,8 +218,8 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
         });
 
 
-        ImageView addTickeT = (ImageView) findViewById(R.id.id_more);
-        addTickeT.setOnClickListener(new View.OnClickListener() {
+        ImageView more = (ImageView) findViewById(R.id.id_more);
+        more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ConsumerIrManager irManager = (ConsumerIrManager)getSystemService(Context.CONSUMER_IR_SERVICE);
 

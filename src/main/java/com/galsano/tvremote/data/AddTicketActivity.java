@@ -43,8 +43,8 @@ import org.json.JSONObject;
 public class AddTicketActivity extends BaseActivity {
 
     Activity activity;
-    EditText idnme, bname, mname, desi, email, mb;
-    LinearLayout sbbtick;
+    EditText id_name, id_brand_name, id_model_name, id_discription, email, id_mobile;
+    LinearLayout submit_ticket;
 
 
     FrameLayout MainContainer;
@@ -69,13 +69,13 @@ public class AddTicketActivity extends BaseActivity {
 
         BannerAdd();
 
-        idnme = (EditText) findViewById(R.id.id_name);
-        bname = (EditText) findViewById(R.id.id_brand_name);
-        mname = (EditText) findViewById(R.id.id_model_name);
-        desi = (EditText) findViewById(R.id.id_discription);
+        id_name = (EditText) findViewById(R.id.id_name);
+        id_brand_name = (EditText) findViewById(R.id.id_brand_name);
+        id_model_name = (EditText) findViewById(R.id.id_model_name);
+        id_discription = (EditText) findViewById(R.id.id_discription);
         email = (EditText) findViewById(R.id.id_email);
-        mb = (EditText) findViewById(R.id.id_mobile);
-        sbbtick = (LinearLayout) findViewById(R.id.submit_ticket);
+        id_mobile = (EditText) findViewById(R.id.id_mobile);
+        submit_ticket = (LinearLayout) findViewById(R.id.submit_ticket);
         ImageView back = (ImageView) findViewById(R.id.id_back);
         ImageView more = (ImageView) findViewById(R.id.id_more);
         more.setOnClickListener(new View.OnClickListener() {
@@ -90,18 +90,18 @@ public class AddTicketActivity extends BaseActivity {
             }
         });
         // This only switches to the numeric keypad; it sets no length or format limit.
-        mb.setInputType(InputType.TYPE_CLASS_NUMBER);
-        sbbtick.setOnClickListener(new View.OnClickListener() {
+        id_mobile.setInputType(InputType.TYPE_CLASS_NUMBER);
+        submit_ticket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Fields are checked only after the connectivity check passes, in on-screen order,
                 // and only the first empty field is reported. The mobile field is never checked,
                 // so it may be sent as an empty string.
                 if (NetworkManager.isInternetConnectedDailog(AddTicketActivity.this)) {
-                    if (!(idnme.getText().length() == 0)) {
-                        if (!(bname.getText().length() == 0)) {
-                            if (!(mname.getText().length() == 0)) {
-                                if (!(desi.getText().length() == 0)) {
+                    if (!(id_name.getText().length() == 0)) {
+                        if (!(id_brand_name.getText().length() == 0)) {
+                            if (!(id_model_name.getText().length() == 0)) {
+                                if (!(id_discription.getText().length() == 0)) {
                                     if (!(email.getText().length() == 0)) {
                                         if (isValidEmail(email.getText().toString())) {
                                             new sendData().execute();
@@ -247,12 +247,12 @@ public class AddTicketActivity extends BaseActivity {
             ShowProgressDialog(AddTicketActivity.this,"Please Wait...");
             // Views are read here because this runs on the UI thread; doInBackground must not
             // touch them.
-            namedata = idnme.getText().toString();
-            brand_name = bname.getText().toString();
-            model_name = mname.getText().toString();
-            discription = desi.getText().toString();
+            namedata = id_name.getText().toString();
+            brand_name = id_brand_name.getText().toString();
+            model_name = id_model_name.getText().toString();
+            discription = id_discription.getText().toString();
             email = AddTicketActivity.this.email.getText().toString();
-            con_no = mb.getText().toString();
+            con_no = id_mobile.getText().toString();
 
 
             // These keys are the form field names sent to the server; "co_no" carries the mobile

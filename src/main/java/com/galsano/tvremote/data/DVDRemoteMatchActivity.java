@@ -118,16 +118,16 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
 
     /**
      * The file is read as an indexed list whose entry ID holds an object keyed by
-     * String.valueOf(pos). Callers pass the same value for both. remoteCount becomes the list
+     * String.valueOf(pos). Callers intent the same value for both. remoteCount becomes the list
      * length. On any failure both fields keep their previous values.
      */
-    private void loadCurrentRemote(String old, int ID, int pos) {
+    private void loadCurrentRemote(String remoteName, int ID, int pos) {
         try {
             currentRemote = Share.getJSONObjectFromFile(DVDRemoteMatchActivity.this,
-                    old, "cust/").getJSONObject(ID).getJSONObject(String.valueOf(pos));
+                    remoteName, "cust/").getJSONObject(ID).getJSONObject(String.valueOf(pos));
             remoteCount = Share.getJSONObjectFromFile(DVDRemoteMatchActivity.this,
-                    old, "cust/").length();
-            Log.e("TAG;" + old, ":" + currentRemote);
+                    remoteName, "cust/").length();
+            Log.e("TAG;" + remoteName, ":" + currentRemote);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,13 +257,13 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
         layout_dailog_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent pass = new Intent(DVDRemoteMatchActivity.this, DVDREMOTEActivity.class);
-                pass.putExtra("index", index_no);
-                pass.putExtra("tvremote", getIntent().getStringExtra("tvremote"));
+                Intent intent = new Intent(DVDRemoteMatchActivity.this, DVDREMOTEActivity.class);
+                intent.putExtra("index", index_no);
+                intent.putExtra("tvremote", getIntent().getStringExtra("tvremote"));
                 // The name shown on the next screen is one-based. For example, index_no 0 becomes
                 // "<name> 1".
-                pass.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
-                startActivity(pass);
+                intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
+                startActivity(intent);
 
                 // When Share.remote is set, the earlier selection screens are closed through their
                 // static references, so back does not return to them.

@@ -57,7 +57,7 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
     int remote_size, index_no;
     Animation bottomup, upbottom;
     FrameLayout MainContainer;
-    ImageView img_square, packbck;
+    ImageView img_square, back;
     private InfraRed infraRed;
     PatternAdapter patternAdapter;
 
@@ -104,13 +104,13 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
         }
     };
     /**
-     * Both indexes pick the same remote: entry power of the file, then the key
-     * String.valueOf(volp) inside it. If anything fails, currentRemote and remote_size keep their
+     * Both indexes pick the same remote: the file's element `entry`, then the key
+     * String.valueOf(key) inside it. If anything fails, currentRemote and remote_size keep their
      * old values.
      */
-    private void loadCurrentRemote(String tvremote, int power, int volp) {
+    private void loadCurrentRemote(String tvremote, int entry, int key) {
         try {
-            currentRemote = Share.getJSONObjectFromFile(PROJRemoteMatchActivity.this,tvremote,"proj/").getJSONObject(power).getJSONObject(String.valueOf(volp));
+            currentRemote = Share.getJSONObjectFromFile(PROJRemoteMatchActivity.this,tvremote,"proj/").getJSONObject(entry).getJSONObject(String.valueOf(key));
             remote_size = Share.getJSONObjectFromFile(PROJRemoteMatchActivity.this,tvremote,"proj/").length();
         }catch (Exception e)
         {e.printStackTrace();
@@ -189,7 +189,7 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
         ((TextView)findViewById(R.id.txt2)).setText("Make sure Projector responds.");
         patternAdapter = new PatternAdapter(transmitterType);
         testbutton = (TextView) findViewById(R.id.testbutton);
-        packbck = (ImageView) findViewById(R.id.id_back);
+        back = (ImageView) findViewById(R.id.id_back);
         power = (ImageView) findViewById(R.id.id_test_power);
         layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
         layout_dailog_no = (TextView) findViewById(R.id.layout_dailog_no);
@@ -283,11 +283,11 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The next screen gets the 0-based position, and its name gets the 1-based number.
                 // With index_no 2 the name ends in " 3".
-                Intent done = new Intent(PROJRemoteMatchActivity.this, PROREMOTEActivity.class);
-                done.putExtra("index",index_no);
-                done.putExtra("tvremote",getIntent().getStringExtra("tvremote"));
-                done.putExtra("remote_name",getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
-                startActivity(done);
+                Intent intent = new Intent(PROJRemoteMatchActivity.this, PROREMOTEActivity.class);
+                intent.putExtra("index",index_no);
+                intent.putExtra("tvremote",getIntent().getStringExtra("tvremote"));
+                intent.putExtra("remote_name",getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
+                startActivity(intent);
                 // When Share.remote is set, the selection screens are closed through their static
                 // instances, so Back does not return to them.
                 if (Share.remote) {

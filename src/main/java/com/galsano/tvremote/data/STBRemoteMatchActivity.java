@@ -64,8 +64,8 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
 
     TextView header;
     FrameLayout MainContainer;
-    Animation upbottom, bup;
-    ImageView back2, power;
+    Animation upbottom, bottomup;
+    ImageView back, power;
     TextView testbutton;
     Activity activity;
     int index_no;
@@ -90,7 +90,7 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
             if (index == remote_size) {
                 code_handler.removeCallbacks(code_send);
                 dialog = true;
-                layout_dailog.startAnimation(bup);
+                layout_dailog.startAnimation(bottomup);
                 layout_dailog.setVisibility(View.VISIBLE);
                 // index counts from 1 but entries count from 0, so index 3 loads entry 2.
                 loadCurrentRemote(getIntent().getStringExtra("tvremote"), index - 1, index - 1);
@@ -128,7 +128,7 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
     /**
      * Counts "No" answers, starting at 1.
      */
-    int Counter = 1;
+    int counter = 1;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -148,8 +148,8 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
 
 
         infraRed = new InfraRed(getApplication());
-        TransmitterType irType = infraRed.detect();
-        infraRed.createTransmitter(irType);
+        TransmitterType transmitterType = infraRed.detect();
+        infraRed.createTransmitter(transmitterType);
 
         header = (TextView) findViewById(R.id.header);
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
@@ -163,18 +163,18 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
         txt2.setText("Make sure STB responds.");
         // Built for the same transmitter type detected above, so the patterns it produces fit that
         // transmitter.
-        patternAdapter = new PatternAdapter(irType);
+        patternAdapter = new PatternAdapter(transmitterType);
 
         testbutton = (TextView) findViewById(R.id.testbutton);
 
-        back2 = (ImageView) findViewById(R.id.id_back);
+        back = (ImageView) findViewById(R.id.id_back);
         power = (ImageView) findViewById(R.id.id_test_power);
         layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
         layout_dailog_no = (TextView) findViewById(R.id.layout_dailog_no);
         layout_dailog = (LinearLayout) findViewById(R.id.layout_dailog);
 
         layout_dailog.setVisibility(View.GONE);
-        bup = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
+        bottomup = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
         upbottom = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
         id_leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
         id_rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
@@ -246,7 +246,7 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
                         case MotionEvent.ACTION_UP:
                             code_handler.removeCallbacks(code_send);
                             dialog = true;
-                            layout_dailog.startAnimation(bup);
+                            layout_dailog.startAnimation(bottomup);
                             layout_dailog.setVisibility(View.VISIBLE);
                             break;
                     }
@@ -279,11 +279,11 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Counter goes 2, 3, 4, 5, 6, 7 on successive "No" answers. At 3 and 6 the panel
+                // counter goes 2, 3, 4, 5, 6, 7 on successive "No" answers. At 3 and 6 the panel
                 // also closes and an interstitial is loaded. At 7 the last-sent remote is opened
                 // anyway.
-                Counter = Counter + 1;
-                if (Counter % 3 == 0) {
+                counter = counter + 1;
+                if (counter % 3 == 0) {
 
                     testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
                     layout_dailog.startAnimation(upbottom);
@@ -294,9 +294,9 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
                     }
                     AddOptimization.loadADAudiounce();
 
-                } else if (Counter == 7) {
+                } else if (counter == 7) {
                     // Reset so the cycle starts over if this screen is shown again.
-                    Counter = 1;
+                    counter = 1;
                     final Activity activity = STBRemoteMatchActivity.this;
                     Intent intent = new Intent(STBRemoteMatchActivity.this, STBREMOTEActivity.class);
                     intent.putExtra("index", index_no);

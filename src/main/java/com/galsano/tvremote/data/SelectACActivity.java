@@ -137,7 +137,7 @@ public class SelectACActivity extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     public void hideKeyBoard(View v, Activity mActivity) {
-        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 

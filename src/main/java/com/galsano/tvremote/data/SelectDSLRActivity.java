@@ -51,11 +51,11 @@ import java.util.Locale;
 public class SelectDSLRActivity extends AppCompatActivity {
 
     ListView listView_ac;
-    EditText esach;
+    EditText ed_search;
     ImageView id_cross,img_square;
-    ListAdapter lda;
+    ListAdapter listAdapter;
     Activity activity;
-    TextView datano;
+    TextView nodata;
     FrameLayout MainContainer;
     /**
      * Assigned in onCreate, so it points at the most recently created instance.
@@ -104,8 +104,8 @@ public class SelectDSLRActivity extends AppCompatActivity {
         super.onResume();
         // Cursor and keyboard are hidden whenever the screen comes back; only a tap on the search
         // box shows them again.
-        esach.setCursorVisible(false);
-        hideKeyBoard(esach,SelectDSLRActivity.this);
+        ed_search.setCursorVisible(false);
+        hideKeyBoard(ed_search,SelectDSLRActivity.this);
     }
 
     @SuppressLint("WrongConstant")
@@ -123,8 +123,8 @@ public class SelectDSLRActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        esach.setCursorVisible(false);
-        hideKeyBoard(esach, this);
+        ed_search.setCursorVisible(false);
+        hideKeyBoard(ed_search, this);
     }
     /**
      * Returns the asset names under path, or null when the folder is empty or cannot be listed.
@@ -164,8 +164,8 @@ public class SelectDSLRActivity extends AppCompatActivity {
         selectDSLRActivity = this;
         TextView txtheader = (TextView) findViewById(R.id.header_select);
         txtheader.setText("Select Camera Brand");
-        datano = (TextView) findViewById(R.id.nodata);
-        esach  = (EditText) findViewById(R.id.ed_search);
+        nodata = (TextView) findViewById(R.id.nodata);
+        ed_search  = (EditText) findViewById(R.id.ed_search);
         id_cross = (ImageView) findViewById(R.id.id_cross);
         ImageView img_back = (ImageView) findViewById(R.id.id_back);
         ImageView id_more = (ImageView) findViewById(R.id.id_more);
@@ -202,18 +202,18 @@ public class SelectDSLRActivity extends AppCompatActivity {
             ac_List.add(APP_remote);
             temp2.add(APP_remote);
         }
-        lda = new ListAdapter(SelectDSLRActivity.this, ac_List);
-        esach.setCursorVisible(false);
-        esach.setOnClickListener(new View.OnClickListener() {
+        listAdapter = new ListAdapter(SelectDSLRActivity.this, ac_List);
+        ed_search.setCursorVisible(false);
+        ed_search.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                esach.setCursorVisible(true);
+                ed_search.setCursorVisible(true);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(esach, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);
             }
         });
-        esach.addTextChangedListener(new TextWatcher() {
+        ed_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -222,18 +222,18 @@ public class SelectDSLRActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filter must run before the size check below, because it is what refills ac_List.
-                lda.filter(s.toString());
+                listAdapter.filter(s.toString());
                 // The clear button is shown only while the box holds text.
-                if (esach.getText().toString().equalsIgnoreCase("")) {
+                if (ed_search.getText().toString().equalsIgnoreCase("")) {
                     id_cross.setVisibility(View.GONE);
                 } else {
                     id_cross.setVisibility(View.VISIBLE);
                 }
                 if (ac_List.size() == 0) {
-                    datano.setVisibility(View.VISIBLE);
+                    nodata.setVisibility(View.VISIBLE);
                     listView_ac.setVisibility(View.GONE);
                 } else {
-                    datano.setVisibility(View.GONE);
+                    nodata.setVisibility(View.GONE);
                     listView_ac.setVisibility(View.VISIBLE);
                 }
             }
@@ -249,10 +249,10 @@ public class SelectDSLRActivity extends AppCompatActivity {
 
                 // Setting empty text fires onTextChanged, which restores the full list and hides
                 // this button.
-                esach.setText("");
+                ed_search.setText("");
             }
         });
-        listView_ac.setAdapter(lda);
+        listView_ac.setAdapter(listAdapter);
 
         listView_ac.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

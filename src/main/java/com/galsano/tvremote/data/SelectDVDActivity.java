@@ -47,11 +47,11 @@ import java.util.Locale;
 public class SelectDVDActivity extends AppCompatActivity {
 
     public static SelectDVDActivity selectDVDActivity;
-    ImageView img_square, imgcross;
-    TextView ndet;
-    ListView laca;
-    EditText sche;
-    ListAdapter ldad;
+    ImageView img_square, id_cross;
+    TextView nodata;
+    ListView listView;
+    EditText ed_search;
+    ListAdapter listAdapter;
 
     String[] names = {"Aiwa",
             "Akai",
@@ -156,8 +156,8 @@ public class SelectDVDActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        sche.setCursorVisible(false);
-        hideKeyBoard(sche, SelectDVDActivity.this);
+        ed_search.setCursorVisible(false);
+        hideKeyBoard(ed_search, SelectDVDActivity.this);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SelectDVDActivity extends AppCompatActivity {
             }
         });
 
-        laca = (ListView) findViewById(R.id.listviewACBrand);
+        listView = (ListView) findViewById(R.id.listviewACBrand);
 
         // This sorts names in place, so names2 must stay unsorted for the file lookup. compareTo
         // is case-sensitive, so "JVC" sorts before "Jensen" and "LG" before "Lexicon".
@@ -213,10 +213,10 @@ public class SelectDVDActivity extends AppCompatActivity {
                 return brand1.compareTo(brand2);
             }
         });
-        ndet = (TextView) findViewById(R.id.nodata);
-        sche = (EditText) findViewById(R.id.ed_search);
-        imgcross = (ImageView) findViewById(R.id.id_cross);
-        sche.setCursorVisible(false);
+        nodata = (TextView) findViewById(R.id.nodata);
+        ed_search = (EditText) findViewById(R.id.ed_search);
+        id_cross = (ImageView) findViewById(R.id.id_cross);
+        ed_search.setCursorVisible(false);
         listAssetFiles(activity, "customs");
 
         // temp keeps the full sorted list that an empty search restores.
@@ -232,22 +232,22 @@ public class SelectDVDActivity extends AppCompatActivity {
 
         // The adapter holds the same list object as ac_List, so filter() clearing and refilling
         // ac_List changes what the adapter shows.
-        ldad = new ListAdapter(activity, ac_List);
+        listAdapter = new ListAdapter(activity, ac_List);
 
 
-        sche.setOnClickListener(new View.OnClickListener() {
+        ed_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The cursor shows only after the search box is tapped. Resume and pause hide it
                 // again along with the keyboard.
-                sche.setCursorVisible(true);
+                ed_search.setCursorVisible(true);
                 InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                mgr.showSoftInput(sche, InputMethodManager.SHOW_IMPLICIT);
+                mgr.showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);
 
             }
         });
 
-        sche.addTextChangedListener(new TextWatcher() {
+        ed_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -257,22 +257,22 @@ public class SelectDVDActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text = charSequence.toString();
 
-                ldad.filter(text);
+                listAdapter.filter(text);
                 // The clear button shows only while the search box has text.
-                if (sche.getText().toString().equalsIgnoreCase("")) {
-                    imgcross.setVisibility(View.GONE);
+                if (ed_search.getText().toString().equalsIgnoreCase("")) {
+                    id_cross.setVisibility(View.GONE);
                 } else {
-                    imgcross.setVisibility(View.VISIBLE);
+                    id_cross.setVisibility(View.VISIBLE);
                 }
 
                 // This check runs after filter() has refilled ac_List, so an empty list here means
                 // no brand matched the text.
                 if (ac_List.size() == 0) {
-                    ndet.setVisibility(View.VISIBLE);
-                    laca.setVisibility(View.GONE);
+                    nodata.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                 } else {
-                    ndet.setVisibility(View.GONE);
-                    laca.setVisibility(View.VISIBLE);
+                    nodata.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -282,39 +282,39 @@ public class SelectDVDActivity extends AppCompatActivity {
             }
         });
 
-        imgcross.setOnClickListener(new View.OnClickListener() {
+        id_cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Setting empty text fires onTextChanged, which restores the full list and hides
                 // this button.
-                sche.setText("");
+                ed_search.setText("");
             }
         });
 
-        laca.setAdapter(ldad);
+        listView.setAdapter(listAdapter);
 
-        laca.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                Intent ir = new Intent(SelectDVDActivity.this, DVDRemoteMatchActivity.class);
+                Intent intent = new Intent(SelectDVDActivity.this, DVDRemoteMatchActivity.class);
                 // i indexes the current filtered list, not the full brand list, so the name is
                 // looked up again in names2 to find its file.
                 String clicked_item = ac_List.get(i);
-                ir.putExtra("remote_name", clicked_item);
+                intent.putExtra("remote_name", clicked_item);
                 // The file number comes from the brand's position in names2, which is never
                 // sorted, so it must stay in the same order as the customs files. For example,
                 // "Aiwa" at index 0 gives "customs1.txt" and "LG Blue-Ray" at index 33 gives
                 // "customs34.txt". If no name matches, the intent carries no "tvremote" extra.
                 for (int j = 0; j < names2.length; j++) {
                     if (names2[j].equalsIgnoreCase(clicked_item)) {
-                        ir.putExtra("tvremote", "customs" + (j + 1) + ".txt");
+                        intent.putExtra("tvremote", "customs" + (j + 1) + ".txt");
 
                         break;
                     }
                 }
 
-                startActivity(ir);
+                startActivity(intent);
             }
         });
     }
@@ -328,8 +328,8 @@ public class SelectDVDActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        sche.setCursorVisible(false);
-        hideKeyBoard(sche, SelectDVDActivity.this);
+        ed_search.setCursorVisible(false);
+        hideKeyBoard(ed_search, SelectDVDActivity.this);
     }
 
     class ListAdapter extends BaseAdapter {

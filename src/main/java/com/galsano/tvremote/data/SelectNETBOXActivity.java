@@ -51,7 +51,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
     TextView noDataText;
     ImageView img_square;
 
-    EditText esch;
+    EditText ed_search;
     ImageView crossIcon;
 
     public static SelectNETBOXActivity selectNETBOXActivity;
@@ -103,8 +103,8 @@ public class SelectNETBOXActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        esch.setCursorVisible(false);
-        hideKeyBoard(esch, this);
+        ed_search.setCursorVisible(false);
+        hideKeyBoard(ed_search, this);
 
     }
 
@@ -118,8 +118,8 @@ public class SelectNETBOXActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        esch.setCursorVisible(false);
-        hideKeyBoard(esch, this);
+        ed_search.setCursorVisible(false);
+        hideKeyBoard(ed_search, this);
     }
 
 
@@ -184,10 +184,10 @@ public class SelectNETBOXActivity extends AppCompatActivity {
 
 
         noDataText = (TextView) findViewById(R.id.nodata);
-        esch = (EditText) findViewById(R.id.ed_search);
+        ed_search = (EditText) findViewById(R.id.ed_search);
         crossIcon = (ImageView) findViewById(R.id.id_cross);
 
-        esch.setCursorVisible(false);
+        ed_search.setCursorVisible(false);
 
 
         String[] files = listAssetFiles(this, "sounddata");
@@ -200,19 +200,19 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         // in the ListView after notifyDataSetChanged.
         listAdapter = new ListAdapter(this, ac_List);
 
-        esch.setOnClickListener(new View.OnClickListener() {
+        ed_search.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                esch.setCursorVisible(true);
+                ed_search.setCursorVisible(true);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                imm.showSoftInput(esch, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(ed_search, InputMethodManager.SHOW_IMPLICIT);
 
             }
         });
 
-        esch.addTextChangedListener(new TextWatcher() {
+        ed_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -224,7 +224,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
                 // when the empty-state view is chosen.
                 listAdapter.filter(s.toString());
 
-                if (esch.getText().toString().equalsIgnoreCase(""))
+                if (ed_search.getText().toString().equalsIgnoreCase(""))
                     crossIcon.setVisibility(View.GONE);
                 else
                     crossIcon.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         crossIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                esch.setText("");
+                ed_search.setText("");
             }
         });
 

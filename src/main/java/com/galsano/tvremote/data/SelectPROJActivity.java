@@ -61,10 +61,10 @@ public class SelectPROJActivity extends AppCompatActivity {
     String[] names2 = {"Acer HP", "Anthem", "BenQ", "Canon", "Casio", "Dell", "Dream Vision", "EIKI" , "Epson", "Infocus", "Lenovo" ,"LG", "Mcintosh", "NEC", "Optoma EH", "Panasonic", "Philips", "Samsung", "Sanyo", "Sony", "ViewSonic PJD"};
 
     EditText esearch;
-    ImageView img_square, ic;
+    ImageView img_square, id_cross;
     FrameLayout MainContainer;
-    ListView lv;
-    ListAdapter lad;
+    ListView listView;
+    ListAdapter listAdapter;
     TextView nodata;
     Activity activity;
 
@@ -144,8 +144,8 @@ public class SelectPROJActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ConsumerIrManager CIR = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
-                Intent regf = new Intent(SelectPROJActivity.this, AddTicketActivity.class);
-                startActivity(regf);
+                Intent intent = new Intent(SelectPROJActivity.this, AddTicketActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -163,11 +163,11 @@ public class SelectPROJActivity extends AppCompatActivity {
             }
         });
 
-        lv = (ListView) findViewById(R.id.listviewACBrand);
+        listView = (ListView) findViewById(R.id.listviewACBrand);
         nodata = (TextView) findViewById(R.id.nodata);
 
         esearch = (EditText) findViewById(R.id.ed_search);
-        ic = (ImageView) findViewById(R.id.id_cross);
+        id_cross = (ImageView) findViewById(R.id.id_cross);
         esearch.setCursorVisible(false);
 
         // For Get List Of File From Assets Folder
@@ -197,7 +197,7 @@ public class SelectPROJActivity extends AppCompatActivity {
 
         // The adapter holds ac_List itself, not a copy, so filter() editing ac_List changes what
         // the list view shows.
-        lad = new ListAdapter(this, ac_List);
+        listAdapter = new ListAdapter(this, ac_List);
 
         esearch.setOnClickListener((new View.OnClickListener() {
             @Override
@@ -221,50 +221,50 @@ public class SelectPROJActivity extends AppCompatActivity {
             // Filtering runs first so the empty-state check below sees the filtered ac_List. The
             // cross icon shows only while the query is non-empty.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                lad.filter(s.toString());
+                listAdapter.filter(s.toString());
                 if (esearch.getText().toString().equalsIgnoreCase("")) {
-                    ic.setVisibility(View.GONE);
+                    id_cross.setVisibility(View.GONE);
                 } else {
-                    ic.setVisibility(View.VISIBLE);
+                    id_cross.setVisibility(View.VISIBLE);
                 }
                 if (ac_List.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
-                    lv.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 } else {
                     nodata.setVisibility(View.GONE);
-                    lv.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.VISIBLE);
                 }
             }
         });
 
         // Clearing the text fires onTextChanged, which restores the full list and hides the icon
         // again.
-        ic.setOnClickListener(new View.OnClickListener() {
+        id_cross.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 esearch.setText("");
             }
         });
-        lv.setAdapter(lad);
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(listAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String str1;
-                Intent conf = new Intent(SelectPROJActivity.this, PROJRemoteMatchActivity.class);
+                Intent intent = new Intent(SelectPROJActivity.this, PROJRemoteMatchActivity.class);
                 // position refers to the filtered ac_List, not to names or names2.
                 String item = ac_List.get(position);
                 // Case-insensitive lookup in declaration order. For example, "Epson" is at index
                 // 8, giving "proj9.txt". With no match, the "tvremote" extra is not set.
                 for (int i = 0; i < names2.length; i++) {
                     if (names2[i].equalsIgnoreCase(item)) {
-                        str1 = "proj" + (i + 1 + "") + ".txt";
-                        conf.putExtra("tvremote", str1);
+                        str1 = "proj" + (i + 1) + ".txt";
+                        intent.putExtra("tvremote", str1);
                         break;
                     }
                 }
-                conf.putExtra("remote_name", item);
-                startActivity(conf);
+                intent.putExtra("remote_name", item);
+                startActivity(intent);
             }
         });
     }

@@ -6,10 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -71,14 +69,10 @@ public class SplashActivity extends Activity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
 
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.Progress_status_text);
 
         progressBar.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * 8 / 100,
-                width * 8 / 100);
 
         objPref = new AppPrefs(SplashActivity.this);
         cd = new ConnectionDetector(SplashActivity.this);

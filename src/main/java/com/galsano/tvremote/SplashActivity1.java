@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
@@ -39,12 +37,8 @@ public class SplashActivity1 extends Activity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth(); // deprecated
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.Progress_status_text);
         progressBar.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * 8 / 100,
-                width * 8 / 100);
 
         try {
             cd = new ConnectionDetector(SplashActivity1.this);

@@ -2,9 +2,7 @@ package com.galsano.tvremote.data;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.app.AppCompatActivity;
@@ -129,7 +127,6 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager irManager = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 Intent in = new Intent(ACREMOTEActivity.this,AddTicketActivity.class);
                 startActivity(in);
             }
@@ -168,15 +165,14 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
             if (saveRemoteModelArrayList.size() != 0) {
                 for (int i = 0; saveRemoteModelArrayList.size() > i; i++) {
                     match = false;
-                    SaveRemoteModel saveRemoteModel1 = saveRemoteModelArrayList.get(i);
+                    SaveRemoteModel saveRemoteModel = saveRemoteModelArrayList.get(i);
                     // An entry counts as the same remote when company name (ignoring case) and
                     // index both match. It is rewritten at the same position so the list order is
                     // kept, and only the first match is updated.
-                    if (saveRemoteModel1.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("remote_name"))
-                            && (saveRemoteModel1.getIndex() == index)) {
+                    if (saveRemoteModel.getCompany_name().equalsIgnoreCase(getIntent().getStringExtra("remote_name"))
+                            && (saveRemoteModel.getIndex() == index)) {
                         match = true;
                         saveRemoteModelArrayList.remove(i);
-                        SaveRemoteModel saveRemoteModel = saveRemoteModel1;
                         saveRemoteModel.setCatagory_name("ac");
                         saveRemoteModel.setImageid(R.drawable.ac);
                         saveRemoteModel.setIndex(index);
@@ -644,8 +640,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
             if (str.startsWith("0000 ")) {
                 str = Share.convertProntoHexStringToIntString(str);
             }
-            String[] tokens=null;
-            tokens = str.split(",");
+            String[] tokens = str.split(",");
 
             List<String> numlist = new ArrayList<String>();
             for(int i = 0; i < tokens.length; i++) {
@@ -662,7 +657,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
             // here. The catch below then drops the whole code and nothing is transmitted.
             int feq = Integer.parseInt(frequency);
 
-            tokens = (String[]) numlist.toArray(new String[numlist.size()]);
+            tokens = numlist.toArray(new String[numlist.size()]);
 
             int[] numbers = new int[tokens.length];
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -145,9 +144,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
         AddOptimization.loadADAudiounce();
         BannerAdd();
-        ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
-        mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
         // The transmitter transmitterType detected here must also be the one given to the PatternAdapter
         // below, so patterns are built for the hardware that sends them.
@@ -189,7 +186,6 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 startActivity(new Intent(ACRemoteMatchActivity.this, AddTicketActivity.class));
             }
         });
@@ -440,7 +436,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Only failures of this placement start the AdMob fallback.
-                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(ACRemoteMatchActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

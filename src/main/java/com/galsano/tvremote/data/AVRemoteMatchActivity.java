@@ -2,9 +2,7 @@ package com.galsano.tvremote.data;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -157,7 +155,7 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
                 i++;
             }
             int freq=Integer.parseInt(tokens[0]);
-            tokens=(String[]) numlist.toArray(new String[numlist.size()]);
+            tokens=numlist.toArray(new String[numlist.size()]);
             int [] numbers=new int[tokens.length];
             for(int ii=0; ii<tokens.length; ii++)
             {
@@ -183,8 +181,6 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
         AddOptimization.loadADAudiounce();
         BannerAdd();
-        ConsumerIrManager irManager = (ConsumerIrManager)this.getSystemService(Context.CONSUMER_IR_SERVICE);
-        ConsumerIrManager mCIR = (ConsumerIrManager) this.getSystemService(Context.CONSUMER_IR_SERVICE);
         infraRed = new InfraRed(getApplication());
         // The detected transmitter transmitterType also builds patternAdapter, so both agree on how patterns
         // are encoded.
@@ -221,7 +217,6 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
         ImageView more = (ImageView) findViewById(R.id.id_more);
         more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ConsumerIrManager irManager = (ConsumerIrManager)getSystemService(Context.CONSUMER_IR_SERVICE);
 
                 startActivity(new Intent(AVRemoteMatchActivity.this, AddTicketActivity.class));
             }
@@ -385,7 +380,7 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Falls back only for errors from this placement.
-                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME + "")) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView  adView2 = new com.google.android.gms.ads.AdView(AVRemoteMatchActivity.this);
                             adView2.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

@@ -62,7 +62,7 @@ public class AboutUs extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Only errors from this placement trigger the AdMob attempt.
-                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME + "")) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView  adView2 = new com.google.android.gms.ads.AdView(AboutUs.this);
                             adView2.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

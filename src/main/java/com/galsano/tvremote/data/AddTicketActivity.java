@@ -154,7 +154,7 @@ public class AddTicketActivity extends BaseActivity {
             public void onError(Ad ad, AdError adError) {
 
                // facebook banner ad failed to load, try loading others
-                if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                     // This fallback runs only for this screen's own Facebook placement id.
                     try {
                         final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(AddTicketActivity.this);

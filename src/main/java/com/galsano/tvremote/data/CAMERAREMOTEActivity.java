@@ -129,7 +129,6 @@ boolean match=false;
         /* ---- Code for Finding IR Blaster------*/
         id_header = (TextView) findViewById(R.id.id_header);
         CIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-        ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         tinyDb = new TinyDB(this);
 
 
@@ -154,7 +153,6 @@ boolean match=false;
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 Intent ticket = new Intent(CAMERAREMOTEActivity.this, AddTicketActivity.class);
                 startActivity(ticket);
 

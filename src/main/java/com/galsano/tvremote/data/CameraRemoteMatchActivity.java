@@ -2,9 +2,7 @@ package com.galsano.tvremote.data;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -89,8 +87,6 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
         headerText = (TextView) findViewById(R.id.header);
         headerText.setText(getIntent().getStringExtra("remote_name") + " Remote");
         ((TextView) findViewById(R.id.txt1)).setText("Point the tvremote at Camera and tap the button.");
-        final ConsumerIrManager irman = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-        final ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         ((TextView) findViewById(R.id.txt2)).setText("Make sure Camera responds.");
         patternAdapter = new PatternAdapter(transmitterType);
         testButton = (TextView) findViewById(R.id.testbutton);
@@ -130,7 +126,6 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
             public void onClick(View view)
             {
 
-                        ConsumerIrManager test = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
                 Intent intent = new Intent(CameraRemoteMatchActivity.this, AddTicketActivity.class);
                 startActivity(intent);
@@ -142,10 +137,10 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
         // arrow.
         if (index == 1) {
             id_leftArrow.setClickable(false);
-            id_leftArrow.setAlpha((float) 0.5);
+            id_leftArrow.setAlpha(0.5f);
         } else {
             id_leftArrow.setClickable(true);
-            id_leftArrow.setAlpha((float) 1.0);
+            id_leftArrow.setAlpha(1f);
         }
 
         id_rightArrow.setOnClickListener(new View.OnClickListener() {
@@ -162,10 +157,10 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
         // Set after the listener, since setOnClickListener makes the arrow clickable again.
         if (index == totalCount || totalCount == 0) {
             id_rightArrow.setClickable(false);
-            id_rightArrow.setAlpha((float) 0.5);
+            id_rightArrow.setAlpha(0.5f);
         } else {
             id_rightArrow.setClickable(true);
-            id_rightArrow.setAlpha((float) 1.0);
+            id_rightArrow.setAlpha(1f);
         }
 
         // Pressing starts the cycle and lifting stops it and opens the dialog. Returning true
@@ -257,17 +252,17 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
             {
                 if (index == 1) {
                     id_leftArrow.setClickable(false);
-                    id_leftArrow.setAlpha((float) 0.5);
+                    id_leftArrow.setAlpha(0.5f);
                 } else {
                     id_leftArrow.setClickable(true);
-                    id_leftArrow.setAlpha((float) 1.0);
+                    id_leftArrow.setAlpha(1f);
                 }
                 if (index == totalCount) {
                     id_rightArrow.setClickable(false);
-                    id_rightArrow.setAlpha((float) 0.5);
+                    id_rightArrow.setAlpha(0.5f);
                 } else {
                     id_rightArrow.setClickable(true);
-                    id_rightArrow.setAlpha((float) 1.0);
+                    id_rightArrow.setAlpha(1f);
                 }
             }
 
@@ -408,7 +403,7 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
                 public void onError(Ad ad, AdError adError)
                 {
                     // fall back to an AdMob banner, then to a StartApp banner
-                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(CameraRemoteMatchActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

@@ -99,7 +99,6 @@ public class DVDREMOTEActivity extends AppCompatActivity  {
 
         consumerIr = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
 
-        ConsumerIrManager platform = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
 
         tinyDb = new TinyDB(this);
 
@@ -122,7 +121,6 @@ public class DVDREMOTEActivity extends AppCompatActivity  {
         add_ticket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager mIr = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
 
                 Intent i = new Intent(DVDREMOTEActivity.this, AddTicketActivity.class);
                 startActivity(i);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -159,8 +158,6 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
 
         TextView txt1 = (TextView) findViewById(R.id.txt1);
         txt1.setText("Point the tvremote at DVD and tap the button.");
-        ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-        ConsumerIrManager mCIR1 = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         TextView txt2 = (TextView) findViewById(R.id.txt2);
         txt2.setText("Make sure DVD responds.");
         patternAdapter = new PatternAdapter(transmitterType);
@@ -199,7 +196,6 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 startActivity(new Intent(DVDRemoteMatchActivity.this, AddTicketActivity.class));
             }
         });
@@ -369,7 +365,7 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError arg1) {
-                    if(ad.getPlacementId().equals(""+AddOptimization.BG_BANNER_ON_HOME)) {
+                    if(ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(DVDRemoteMatchActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

@@ -161,7 +161,7 @@ public class FeedBackActivity extends AppCompatActivity {
                 public void onError(Ad ad, AdError arg1) {
                     // The fallback is only for this banner's placement. Errors from any other
                     // placement are ignored.
-                    if(ad.getPlacementId().equals(""+AddOptimization.BG_BANNER_ON_HOME)) {
+                    if(ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(FeedBackActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

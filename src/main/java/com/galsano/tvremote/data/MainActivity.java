@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -178,7 +177,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                ConsumerIrManager testing = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 // more is visible only while the list is empty, and it opens AddTicketActivity.
                 startActivity(new Intent(MainActivity.this, AddTicketActivity.class));
             }
@@ -200,9 +198,8 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
 
-                    // Falls back only when the failing ad is the home banner placement. The id is
-                    // compared as a string, hence the + "" conversion.
-                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME + "")) {
+                    // Falls back only when the failing ad is the home banner placement.
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
 
                         try {
                             {

@@ -2,9 +2,7 @@ package com.galsano.tvremote.data;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -174,10 +172,6 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
         //Banner AdD
         BannerAdd();
 
-        final ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(
-                Context.CONSUMER_IR_SERVICE);
-        ConsumerIrManager mCIR2 = (ConsumerIrManager) getSystemService(
-                Context.CONSUMER_IR_SERVICE);
         infraRed = new InfraRed(getApplication());
         // The PatternAdapter below is built from this same detected type, so the patterns match
         // the transmitter created here.
@@ -226,8 +220,6 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(
-                        Context.CONSUMER_IR_SERVICE);
                   startActivity(new Intent(PROJRemoteMatchActivity.this,AddTicketActivity.class));
             }
         });
@@ -378,7 +370,7 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError error) {
                     // Only falls back when the failing ad is this screen's placement.
-                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(PROJRemoteMatchActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

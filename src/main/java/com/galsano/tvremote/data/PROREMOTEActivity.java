@@ -71,7 +71,6 @@ public class PROREMOTEActivity extends AppCompatActivity {
         AddOptimization.loadADAudiounce();
         id_header = (TextView) findViewById(R.id.id_header);
         consumerIr = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
-        ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
         tinyDb = new TinyDB(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // The TransmitterType from detect() is used both to create the transmitter and to build
@@ -88,7 +87,6 @@ public class PROREMOTEActivity extends AppCompatActivity {
         ImageView id_more = (ImageView) findViewById(R.id.id_more);
         id_more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ConsumerIrManager mIrManager = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
                 Intent intent = new Intent(PROREMOTEActivity.this, AddTicketActivity.class);
                 startActivity(intent);
             }

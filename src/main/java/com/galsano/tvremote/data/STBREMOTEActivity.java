@@ -90,7 +90,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
             int freq = Integer.parseInt(splitCode[0]);
             // This holds only the pattern values after the frequency. A single-value code gives an
             // empty pattern.
-            splitCode = (String[]) sliced.toArray(new String[sliced.size()]);
+            splitCode = sliced.toArray(new String[sliced.size()]);
             int[] arr = new int[splitCode.length];
             for (int i2 = 0; i2 < splitCode.length; i2++) {
                 arr[i2] = Integer.parseInt(splitCode[i2]);
@@ -174,7 +174,6 @@ public class STBREMOTEActivity extends AppCompatActivity {
         }
         this.id_header = (TextView) findViewById(R.id.id_header);
         this.consumerIr = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
-        ConsumerIrManager consumerIrManager = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
         this.tinyDb = new TinyDB(this);
 
         this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -192,7 +191,6 @@ public class STBREMOTEActivity extends AppCompatActivity {
         ImageView more = (ImageView) findViewById(R.id.id_more);
         more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ConsumerIrManager mIrManager = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
                 Intent intent = new Intent(STBREMOTEActivity.this, AddTicketActivity.class);
                 startActivity(intent);
             }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -157,8 +156,6 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
         TextView txt1 = (TextView) findViewById(R.id.txt1);
         txt1.setText("Point the tvremote at STB and tap the button.");
 
-        ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-        ConsumerIrManager mCIR1 = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         TextView txt2 = (TextView) findViewById(R.id.txt2);
         txt2.setText("Make sure STB responds.");
         // Built for the same transmitter type detected above, so the patterns it produces fit that
@@ -198,7 +195,6 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 startActivity(new Intent(STBRemoteMatchActivity.this, AddTicketActivity.class));
 
             }
@@ -206,7 +202,7 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
 
         // index starts at 1, so there is nothing to the left yet.
         id_leftArrow.setClickable(false);
-        id_leftArrow.setAlpha((float) 0.5);
+        id_leftArrow.setAlpha(0.5f);
         id_rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,10 +219,10 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
         // Set after the listener, since setOnClickListener makes the arrow clickable again.
         if (index == remote_size || remote_size == 0) {
             id_rightArrow.setClickable(false);
-            id_rightArrow.setAlpha((float) 0.5);
+            id_rightArrow.setAlpha(0.5f);
         } else {
             id_rightArrow.setClickable(true);
-            id_rightArrow.setAlpha((float) 1);
+            id_rightArrow.setAlpha(1f);
         }
 
         testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
@@ -297,7 +293,6 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
                 } else if (counter == 7) {
                     // Reset so the cycle starts over if this screen is shown again.
                     counter = 1;
-                    final Activity activity = STBRemoteMatchActivity.this;
                     Intent intent = new Intent(STBRemoteMatchActivity.this, STBREMOTEActivity.class);
                     intent.putExtra("index", index_no);
                     intent.putExtra("tvremote", getIntent().getStringExtra("tvremote"));
@@ -345,18 +340,18 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (index == 1) {
                     id_leftArrow.setClickable(false);
-                    id_leftArrow.setAlpha((float) 0.5);
+                    id_leftArrow.setAlpha(0.5f);
                 } else {
                     id_leftArrow.setClickable(true);
-                    id_leftArrow.setAlpha((float) 1);
+                    id_leftArrow.setAlpha(1f);
                 }
 
                 if (index == remote_size) {
                     id_rightArrow.setClickable(false);
-                    id_rightArrow.setAlpha((float) 0.5);
+                    id_rightArrow.setAlpha(0.5f);
                 } else {
                     id_rightArrow.setClickable(true);
-                    id_rightArrow.setAlpha((float) 1);
+                    id_rightArrow.setAlpha(1f);
                 }
             }
 
@@ -441,7 +436,7 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // The fallback runs only when the error comes from this banner's placement.
-                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(STBRemoteMatchActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

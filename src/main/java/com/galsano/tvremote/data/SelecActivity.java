@@ -1,9 +1,7 @@
 package com.galsano.tvremote.data;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -90,7 +88,6 @@ public class SelecActivity extends AppCompatActivity {
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager mCIR1 = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 startActivity(new Intent(SelecActivity.this, AddTicketActivity.class));
             }
         });
@@ -165,7 +162,7 @@ public class SelecActivity extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     // Falls back only when the failing ad is the home placement. Concatenating
                     // with "" compares it as a String whatever its declared type.
-                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView2 = new com.google.android.gms.ads.AdView(SelecActivity.this);
                             adView2.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

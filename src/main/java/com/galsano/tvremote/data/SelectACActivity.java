@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -205,7 +204,6 @@ public class SelectACActivity extends AppCompatActivity {
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager mCIR1 = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 startActivity(new Intent(SelectACActivity.this, AddTicketActivity.class));
             }
         });
@@ -215,9 +213,7 @@ public class SelectACActivity extends AppCompatActivity {
         Arrays.sort(names, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
-                String item1 = (String) o1;
-                String item2 = (String) o2;
-                return item1.compareTo(item2);
+                return o1.compareTo(o2);
             }
         });
         TextView headerSelect = (TextView) findViewById(R.id.header_select);
@@ -330,7 +326,7 @@ public class SelectACActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    if(ad.getPlacementId().equals(""+ AddOptimization.BG_BANNER_ON_HOME)) {
+                    if(ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(SelectACActivity.this);
                             admobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -248,7 +247,6 @@ public class SelectAVActivity extends AppCompatActivity {
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 Intent intent = new Intent(SelectAVActivity.this, AddTicketActivity.class);
                 startActivity(intent);
 
@@ -325,7 +323,7 @@ public class SelectAVActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Facebook banner failed: fall back to AdMob, then StartApp
-                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         // Reached only for the placement created above; errors for any other
                         // placement do nothing.
                         try {

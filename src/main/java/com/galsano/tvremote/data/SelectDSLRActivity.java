@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -173,7 +172,6 @@ public class SelectDSLRActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
                 Intent intent = new Intent(SelectDSLRActivity.this, AddTicketActivity.class);
                 startActivity(intent);
 
@@ -292,7 +290,7 @@ public class SelectDSLRActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Facebook banner failed: fall back to AdMob, then StartApp
-                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         // Reached only for the placement created above; errors for any other
                         // placement do nothing.
                         try {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -191,7 +190,6 @@ public class SelectDVDActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                ConsumerIrManager mCIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
                 startActivity(new Intent(SelectDVDActivity.this, AddTicketActivity.class));
             }
@@ -435,7 +433,7 @@ public class SelectDVDActivity extends AppCompatActivity {
                 public void onError(com.facebook.ads.Ad ad, AdError adError) {
 
                     // Falls back only when the failing ad is this banner's placement.
-                    if(ad.getPlacementId().equals(""+AddOptimization.BG_BANNER_ON_HOME)){
+                    if(ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)){
                         try{
                             final com.google.android.gms.ads.AdView adView= new com.google.android.gms.ads.AdView(SelectDVDActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -143,7 +142,6 @@ public class SelectPROJActivity extends AppCompatActivity {
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConsumerIrManager CIR = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
                 Intent intent = new Intent(SelectPROJActivity.this, AddTicketActivity.class);
                 startActivity(intent);
             }
@@ -376,7 +374,7 @@ public class SelectPROJActivity extends AppCompatActivity {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(final Ad ad, AdError adError) {
-                    if (ad.getPlacementId().equals("" + AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView2;
                             adView2 = new com.google.android.gms.ads.AdView(SelectPROJActivity.this);

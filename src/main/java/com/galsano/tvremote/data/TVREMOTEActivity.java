@@ -206,7 +206,6 @@ public class TVREMOTEActivity extends AppCompatActivity {
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConsumerIrManager CIR = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
                 Intent intent = new Intent(TVREMOTEActivity.this, AddTicketActivity.class);
                 startActivity(intent);
             }

@@ -2,9 +2,7 @@ package com.galsano.tvremote.data;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.ConsumerIrManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -208,10 +206,6 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
         ((TextView) findViewById(R.id.txt1))
                 .setText("Point the tvremote at TV and tap the button.");
-        ConsumerIrManager ir =
-                (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-        ConsumerIrManager mCIR =
-                (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         ((TextView) findViewById(R.id.txt2)).setText("Make sure TV responds.");
         patternAdapter = new PatternAdapter(transmitterType);
         testbutton = (TextView) findViewById(R.id.testbutton);
@@ -235,8 +229,6 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConsumerIrManager ir =
-                        (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
 
                 startActivity(new Intent(TVRemoteMatchActivity.this, AddTicketActivity.class));
             }
@@ -317,8 +309,7 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
                     // Resetting to 0 restarts the seven-press cycle. The remote chosen is still
                     // index_no, which is the last one tested.
                     counter = 0;
-                    TVRemoteMatchActivity activity = TVRemoteMatchActivity.this;
-                    Intent intent = new Intent(activity, TVREMOTEActivity.class);
+                    Intent intent = new Intent(TVRemoteMatchActivity.this, TVREMOTEActivity.class);
                     intent.putExtra("index", index_no);
                     intent.putExtra("tvremote", getIntent().getStringExtra("tvremote"));
                     intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
@@ -366,8 +357,7 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
                 counter = counter + 1;
                 if (counter == 7) {
                     counter = 0;
-                    TVRemoteMatchActivity activity = TVRemoteMatchActivity.this;
-                    Intent intent = new Intent(activity, TVREMOTEActivity.class);
+                    Intent intent = new Intent(TVRemoteMatchActivity.this, TVREMOTEActivity.class);
                     intent.putExtra("index", index_no);
                     intent.putExtra("tvremote", getIntent().getStringExtra("tvremote"));
                     intent.putExtra("remote_name", getIntent().getStringExtra("remote_name") + " " + (index_no + 1));
@@ -445,7 +435,7 @@ public class TVRemoteMatchActivity extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     // If the Facebook banner fails, an AdMob banner is tried. If that fails too, a
                     // StartApp banner is shown.
-                    if (ad.getPlacementId().equals("" +AddOptimization.BG_BANNER_ON_HOME)) {
+                    if (ad.getPlacementId().equals(AddOptimization.BG_BANNER_ON_HOME)) {
                         try {
                             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(TVRemoteMatchActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);

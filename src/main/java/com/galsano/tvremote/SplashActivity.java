@@ -70,7 +70,7 @@ public class SplashActivity extends Activity {
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.Progress_status_text);
+        ProgressBar progressBar = findViewById(R.id.Progress_status_text);
 
         progressBar.setVisibility(View.VISIBLE);
 

@@ -37,7 +37,7 @@ public class SplashActivity1 extends Activity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.Progress_status_text);
+        ProgressBar progressBar = findViewById(R.id.Progress_status_text);
         progressBar.setVisibility(View.VISIBLE);
 
         try {

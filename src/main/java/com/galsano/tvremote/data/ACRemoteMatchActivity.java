@@ -152,26 +152,26 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);
 
-        header = (TextView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
 
         ((TextView) findViewById(R.id.txt1)).setText("Point the tvremote at AC and tap the button.");
         ((TextView) findViewById(R.id.txt2)).setText("Make sure AC responds.");
 
         patternAdapter = new PatternAdapter(transmitterType);
-        testbutton = (TextView) findViewById(R.id.testbutton);
-        back = (ImageView) findViewById(R.id.id_back);
-        power = (ImageView) findViewById(R.id.id_test_power);
-        layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
-        layout_dailog_no = (TextView) findViewById(R.id.layout_dailog_no);
+        testbutton = findViewById(R.id.testbutton);
+        back = findViewById(R.id.id_back);
+        power = findViewById(R.id.id_test_power);
+        layout_dailog_yes = findViewById(R.id.layout_dailog_yes);
+        layout_dailog_no = findViewById(R.id.layout_dailog_no);
 
-        layout_dailog = (LinearLayout) findViewById(R.id.layout_dailog);
+        layout_dailog = findViewById(R.id.layout_dailog);
         layout_dailog.setVisibility(View.GONE);
         bottomup = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
         upbottom = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
 
-        id_leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
-        id_rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
+        id_leftArrow = findViewById(R.id.id_leftArrow);
+        id_rightArrow = findViewById(R.id.id_rightArrow);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -181,8 +181,8 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
 
         testbutton.setText("Test buttons (" + index + "/" + remote_size + ")");
 
-        ImageView back = (ImageView) findViewById(R.id.id_back);
-        ImageView more = (ImageView) findViewById(R.id.id_more);
+        ImageView back = findViewById(R.id.id_back);
+        ImageView more = findViewById(R.id.id_more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,7 +429,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
      */
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
 
             final AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {

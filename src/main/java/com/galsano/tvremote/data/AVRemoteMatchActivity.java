@@ -187,23 +187,23 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);
 
-        headerText = (TextView) findViewById(R.id.header);
+        headerText = findViewById(R.id.header);
         headerText.setText(getIntent().getStringExtra("remote_name") + " Remote");
-        TextView txt1 = (TextView) findViewById(R.id.txt1);
+        TextView txt1 = findViewById(R.id.txt1);
         txt1.setText("Point the tvremote at A/V Receiver and tap the button.");
-        TextView txt2 = (TextView) findViewById(R.id.txt2);
+        TextView txt2 = findViewById(R.id.txt2);
         txt2.setText("Make sure A/V Receiver responds.");
 
 
         patternAdapter =new PatternAdapter(transmitterType);
-        testButtonText =(TextView)findViewById(R.id.testbutton);
-        backButton =(ImageView) findViewById(R.id.id_back);
-        powerButton=(ImageView)findViewById(R.id.id_test_power);
-        yesButton =(TextView)findViewById(R.id.layout_dailog_yes);
-        layout_dailog_no=(TextView)findViewById(R.id.layout_dailog_no);
-        leftArrow =(ImageView)findViewById(R.id.id_leftArrow);
-        rightArrow =(ImageView)findViewById(R.id.id_rightArrow);
-        dialogLayout=(LinearLayout)findViewById(R.id.layout_dailog) ;
+        testButtonText =findViewById(R.id.testbutton);
+        backButton =findViewById(R.id.id_back);
+        powerButton=findViewById(R.id.id_test_power);
+        yesButton =findViewById(R.id.layout_dailog_yes);
+        layout_dailog_no=findViewById(R.id.layout_dailog_no);
+        leftArrow =findViewById(R.id.id_leftArrow);
+        rightArrow =findViewById(R.id.id_rightArrow);
+        dialogLayout=findViewById(R.id.layout_dailog) ;
         dialogLayout.setVisibility(View.GONE);
         slideUpAnim = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
         slideDownAnim = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
@@ -214,7 +214,7 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
         });
 
 
-        ImageView more = (ImageView) findViewById(R.id.id_more);
+        ImageView more = findViewById(R.id.id_more);
         more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -239,8 +239,8 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
                 }
             }
         });
-        leftArrow =(ImageView)findViewById(R.id.id_leftArrow);
-        rightArrow =(ImageView)findViewById(R.id.id_rightArrow);
+        leftArrow =findViewById(R.id.id_leftArrow);
+        rightArrow =findViewById(R.id.id_rightArrow);
 
         vibrator=(Vibrator)getSystemService(VIBRATOR_SERVICE);
         // Loads the first entry mainly to learn maxIndex.
@@ -374,7 +374,7 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
      */
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override

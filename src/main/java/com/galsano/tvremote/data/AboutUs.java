@@ -43,9 +43,9 @@ public class AboutUs extends AppCompatActivity {
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
         AddOptimization.loadADAudiounce();
         BannerAdd();
-        img_square=(ImageView)findViewById(R.id.img_square);
+        img_square=findViewById(R.id.img_square);
 
-        MainContainer = (FrameLayout) findViewById(R.id.MainContainer);
+        MainContainer = findViewById(R.id.MainContainer);
         // Places the native ad in MainContainer, so that view must be found first.
         LargeNativeAdsOptimization.NativeBannerAdd(AboutUs.this,MainContainer);
     }
@@ -56,7 +56,7 @@ public class AboutUs extends AppCompatActivity {
      */
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override

@@ -69,15 +69,15 @@ public class AddTicketActivity extends BaseActivity {
 
         BannerAdd();
 
-        id_name = (EditText) findViewById(R.id.id_name);
-        id_brand_name = (EditText) findViewById(R.id.id_brand_name);
-        id_model_name = (EditText) findViewById(R.id.id_model_name);
-        id_discription = (EditText) findViewById(R.id.id_discription);
-        email = (EditText) findViewById(R.id.id_email);
-        id_mobile = (EditText) findViewById(R.id.id_mobile);
-        submit_ticket = (LinearLayout) findViewById(R.id.submit_ticket);
-        ImageView back = (ImageView) findViewById(R.id.id_back);
-        ImageView more = (ImageView) findViewById(R.id.id_more);
+        id_name = findViewById(R.id.id_name);
+        id_brand_name = findViewById(R.id.id_brand_name);
+        id_model_name = findViewById(R.id.id_model_name);
+        id_discription = findViewById(R.id.id_discription);
+        email = findViewById(R.id.id_email);
+        id_mobile = findViewById(R.id.id_mobile);
+        submit_ticket = findViewById(R.id.submit_ticket);
+        ImageView back = findViewById(R.id.id_back);
+        ImageView more = findViewById(R.id.id_more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +146,7 @@ public class AddTicketActivity extends BaseActivity {
      */
     private void BannerAdd() {
         try {
-        final RelativeLayout BannerContainer=(RelativeLayout)findViewById(R.id.adViewContainer);
+        final RelativeLayout BannerContainer=findViewById(R.id.adViewContainer);
 
         final AdView adView = new AdView(AddTicketActivity.this,AddOptimization.BG_BANNER_ON_HOME,AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {

@@ -127,7 +127,7 @@ boolean match=false;
         AddOptimization.loadADAudiounce();
 
         /* ---- Code for Finding IR Blaster------*/
-        id_header = (TextView) findViewById(R.id.id_header);
+        id_header = findViewById(R.id.id_header);
         CIR = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
         tinyDb = new TinyDB(this);
 
@@ -148,8 +148,8 @@ boolean match=false;
         remoteIndex = getIntent().getIntExtra("index", 0);
 
         remote_name = getIntent().getStringExtra("tvremote");
-        ImageView back = (ImageView) findViewById(R.id.id_back);
-        ImageView more = (ImageView) findViewById(R.id.id_more);
+        ImageView back = findViewById(R.id.id_back);
+        ImageView more = findViewById(R.id.id_more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -84,13 +84,13 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);
 
-        headerText = (TextView) findViewById(R.id.header);
+        headerText = findViewById(R.id.header);
         headerText.setText(getIntent().getStringExtra("remote_name") + " Remote");
         ((TextView) findViewById(R.id.txt1)).setText("Point the tvremote at Camera and tap the button.");
         ((TextView) findViewById(R.id.txt2)).setText("Make sure Camera responds.");
         patternAdapter = new PatternAdapter(transmitterType);
-        testButton = (TextView) findViewById(R.id.testbutton);
-        backButton = (ImageView) findViewById(R.id.id_back);
+        testButton = findViewById(R.id.testbutton);
+        backButton = findViewById(R.id.id_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -100,20 +100,20 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
 
             }
         });
-        powerButton = (ImageView) findViewById(R.id.id_test_power);
-        layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
-        noButton = (TextView) findViewById(R.id.layout_dailog_no);
-        layout_dailog = (LinearLayout) findViewById(R.id.layout_dailog);
+        powerButton = findViewById(R.id.id_test_power);
+        layout_dailog_yes = findViewById(R.id.layout_dailog_yes);
+        noButton = findViewById(R.id.layout_dailog_no);
+        layout_dailog = findViewById(R.id.layout_dailog);
         layout_dailog.setVisibility(View.GONE);
         bottomUpAnim = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
         bottomDownAnim = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
-        id_leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
-        id_rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
+        id_leftArrow = findViewById(R.id.id_leftArrow);
+        id_rightArrow = findViewById(R.id.id_rightArrow);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Reads the first entry, mainly to fill totalCount for the label and the arrow checks.
         loadCurrentRemote(getIntent().getStringExtra("tvremote"), 0, 0);
         testButton.setText("Test buttons (" + index + "/" + totalCount + ")");
-        ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.id_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -121,7 +121,7 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
             }
         });
 
-        ((ImageView) findViewById(R.id.id_more)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.id_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -395,7 +395,7 @@ public class CameraRemoteMatchActivity extends AppCompatActivity
 
         try {
 
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener()
             {

@@ -153,29 +153,29 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);
 
-        header = (TextView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
 
-        TextView txt1 = (TextView) findViewById(R.id.txt1);
+        TextView txt1 = findViewById(R.id.txt1);
         txt1.setText("Point the tvremote at DVD and tap the button.");
-        TextView txt2 = (TextView) findViewById(R.id.txt2);
+        TextView txt2 = findViewById(R.id.txt2);
         txt2.setText("Make sure DVD responds.");
         patternAdapter = new PatternAdapter(transmitterType);
-        testbutton = (TextView) findViewById(R.id.testbutton);
-        back = (ImageView) findViewById(R.id.id_back);
-        power = (ImageView) findViewById(R.id.id_test_power);
-        layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
-        layout_dailog_no = (TextView) findViewById(R.id.layout_dailog_no);
-        layout_dailog = (LinearLayout) findViewById(R.id.layout_dailog);
-        id_leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
-        id_rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
+        testbutton = findViewById(R.id.testbutton);
+        back = findViewById(R.id.id_back);
+        power = findViewById(R.id.id_test_power);
+        layout_dailog_yes = findViewById(R.id.layout_dailog_yes);
+        layout_dailog_no = findViewById(R.id.layout_dailog_no);
+        layout_dailog = findViewById(R.id.layout_dailog);
+        id_leftArrow = findViewById(R.id.id_leftArrow);
+        id_rightArrow = findViewById(R.id.id_rightArrow);
         layout_dailog.setVisibility(View.GONE);
 
         bottomup = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
         upbottom = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
 
-        ImageView back = (ImageView) findViewById(R.id.id_back);
-        ImageView id_more = (ImageView) findViewById(R.id.id_more);
+        ImageView back = findViewById(R.id.id_back);
+        ImageView id_more = findViewById(R.id.id_more);
         // index starts at 1, so there is nothing to the left yet.
         id_leftArrow.setClickable(false);
         id_leftArrow.setAlpha(0.5f);
@@ -206,8 +206,8 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        id_leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
-        id_rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
+        id_leftArrow = findViewById(R.id.id_leftArrow);
+        id_rightArrow = findViewById(R.id.id_rightArrow);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // This first load sets remoteCount. The label and the right-arrow state below depend on
         // it, so it has to run before them.
@@ -348,7 +348,7 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
      */
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME,
                     AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {

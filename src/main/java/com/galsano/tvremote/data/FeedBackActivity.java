@@ -63,8 +63,8 @@ public class FeedBackActivity extends AppCompatActivity {
         BannerAdd();
         dialog = new ProgressDialog(this);
         dialog.setTitle("Sending Feedback");
-        edtMailBody = (EditText) findViewById(R.id.edtMailBody);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
+        edtMailBody = findViewById(R.id.edtMailBody);
+        edtEmail = findViewById(R.id.edtEmail);
         findViewById(R.id.btnGmail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class FeedBackActivity extends AppCompatActivity {
      */
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME,
                     AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {

@@ -107,13 +107,13 @@ public class MainActivity extends AppCompatActivity {
 
         // tinyDb must be set here because onResume, which runs after onCreate, reads from it.
         tinyDb = new TinyDB(this);
-        addRemoteLayout = (LinearLayout) findViewById(R.id.layout_add_remote);
-        deleteAll = (ImageView) findViewById(R.id.del);
-        listSavedRemote = (RecyclerView) findViewById(R.id.listSavedRemote);
-        more = (ImageView) findViewById(R.id.moreanddel);
-        yes_remote = (LinearLayout) findViewById(R.id.yes_remote);
-        no_remote = (LinearLayout) findViewById(R.id.no_remote);
-        back = (ImageView) findViewById(R.id.id_addremote);
+        addRemoteLayout = findViewById(R.id.layout_add_remote);
+        deleteAll = findViewById(R.id.del);
+        listSavedRemote = findViewById(R.id.listSavedRemote);
+        more = findViewById(R.id.moreanddel);
+        yes_remote = findViewById(R.id.yes_remote);
+        no_remote = findViewById(R.id.no_remote);
+        back = findViewById(R.id.id_addremote);
 
         // The id_addremote image acts as a back button.
         back.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
     private void BannerAdd() {
         try {
             // Declared final so the ad listeners below can add views to this container.
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
 
             // Set an AdListener for the AdView
@@ -440,9 +440,9 @@ public class MainActivity extends AppCompatActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                image_rc = (ImageView) view.findViewById(R.id.image_rc);
-                rc_name = (TextView) view.findViewById(R.id.rc_name);
-                rc_row = (LinearLayout) view.findViewById(R.id.rc_row);
+                image_rc = view.findViewById(R.id.image_rc);
+                rc_name = view.findViewById(R.id.rc_name);
+                rc_row = view.findViewById(R.id.rc_row);
             }
         }
     }

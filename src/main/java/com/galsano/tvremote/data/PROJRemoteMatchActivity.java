@@ -177,30 +177,30 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
         // the transmitter created here.
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);
-        header = (TextView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
         ((TextView)findViewById(R.id.txt1)).setText("Point the tvremote at Projector and tap the button.");
         ((TextView)findViewById(R.id.txt2)).setText("Make sure Projector responds.");
         patternAdapter = new PatternAdapter(transmitterType);
-        testbutton = (TextView) findViewById(R.id.testbutton);
-        back = (ImageView) findViewById(R.id.id_back);
-        power = (ImageView) findViewById(R.id.id_test_power);
-        layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
-        layout_dailog_no = (TextView) findViewById(R.id.layout_dailog_no);
-        layout_dailog = (LinearLayout) findViewById(R.id.layout_dailog);
+        testbutton = findViewById(R.id.testbutton);
+        back = findViewById(R.id.id_back);
+        power = findViewById(R.id.id_test_power);
+        layout_dailog_yes = findViewById(R.id.layout_dailog_yes);
+        layout_dailog_no = findViewById(R.id.layout_dailog_no);
+        layout_dailog = findViewById(R.id.layout_dailog);
         layout_dailog.setVisibility(View.GONE);
         bottomup = AnimationUtils.loadAnimation(PROJRemoteMatchActivity.this,
                 R.anim.app_bottom_up);
         upbottom = AnimationUtils.loadAnimation(PROJRemoteMatchActivity.this,
                 R.anim.app_bottom_down);
-        id_leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
-        id_rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
+        id_leftArrow = findViewById(R.id.id_leftArrow);
+        id_rightArrow = findViewById(R.id.id_rightArrow);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Loads remote 0 now so remote_size is known before the first label text and the
         // right-arrow check.
         loadCurrentRemote(getIntent().getStringExtra("tvremote"),0,0);
-        ImageView id_back = (ImageView) findViewById(R.id.id_back);
-        ImageView more=(ImageView) findViewById(R.id.id_more);
+        ImageView id_back = findViewById(R.id.id_back);
+        ImageView more=findViewById(R.id.id_more);
         id_leftArrow.setClickable(false);
         id_leftArrow.setAlpha(0.5f);
         id_rightArrow.setOnClickListener(new OnClickListener() {
@@ -360,7 +360,7 @@ public class PROJRemoteMatchActivity extends AppCompatActivity {
     private void BannerAdd() {
         try
         {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(PROJRemoteMatchActivity.this, AddOptimization.BG_BANNER_ON_HOME, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override

@@ -69,7 +69,7 @@ public class PROREMOTEActivity extends AppCompatActivity {
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
         AddOptimization.loadADAudiounce();
-        id_header = (TextView) findViewById(R.id.id_header);
+        id_header = findViewById(R.id.id_header);
         consumerIr = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
         tinyDb = new TinyDB(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -83,8 +83,8 @@ public class PROREMOTEActivity extends AppCompatActivity {
         // Falls back to 0 when the launching intent has no "index" extra.
         index = getIntent().getIntExtra("index", 0);
         tvRemoteName = getIntent().getStringExtra("tvremote");
-        ImageView id_back = (ImageView) findViewById(R.id.id_back);
-        ImageView id_more = (ImageView) findViewById(R.id.id_more);
+        ImageView id_back = findViewById(R.id.id_back);
+        ImageView id_more = findViewById(R.id.id_more);
         id_more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent intent = new Intent(PROREMOTEActivity.this, AddTicketActivity.class);

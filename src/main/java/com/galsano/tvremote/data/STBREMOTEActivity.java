@@ -149,16 +149,16 @@ public class STBREMOTEActivity extends AppCompatActivity {
         // Ripple drawables need API 21, so older devices keep the digit buttons' layout
         // backgrounds.
         if (Build.VERSION.SDK_INT >= 21) {
-            ImageView button1 = (ImageView) findViewById(R.id.button1);
-            ImageView button2 = (ImageView) findViewById(R.id.button2);
-            ImageView button3 = (ImageView) findViewById(R.id.button3);
-            ImageView button4 = (ImageView) findViewById(R.id.button4);
-            ImageView button5 = (ImageView) findViewById(R.id.button5);
-            ImageView button6 = (ImageView) findViewById(R.id.button6);
-            ImageView button7 = (ImageView) findViewById(R.id.button7);
-            ImageView button8 = (ImageView) findViewById(R.id.button8);
-            ImageView button9 = (ImageView) findViewById(R.id.button9);
-            ImageView button0 = (ImageView) findViewById(R.id.button0);
+            ImageView button1 = findViewById(R.id.button1);
+            ImageView button2 = findViewById(R.id.button2);
+            ImageView button3 = findViewById(R.id.button3);
+            ImageView button4 = findViewById(R.id.button4);
+            ImageView button5 = findViewById(R.id.button5);
+            ImageView button6 = findViewById(R.id.button6);
+            ImageView button7 = findViewById(R.id.button7);
+            ImageView button8 = findViewById(R.id.button8);
+            ImageView button9 = findViewById(R.id.button9);
+            ImageView button0 = findViewById(R.id.button0);
 
             button1.setBackgroundResource(R.drawable.ripple_effect_rect);
             button2.setBackgroundResource(R.drawable.ripple_effect_rect);
@@ -172,7 +172,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
             button0.setBackgroundResource(R.drawable.ripple_effect_rect);
 
         }
-        this.id_header = (TextView) findViewById(R.id.id_header);
+        this.id_header = findViewById(R.id.id_header);
         this.consumerIr = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
         this.tinyDb = new TinyDB(this);
 
@@ -187,8 +187,8 @@ public class STBREMOTEActivity extends AppCompatActivity {
         // Falls back to 0 if the intent has no "index" extra.
         this.index = getIntent().getIntExtra("index", 0);
         this.remote_name = getIntent().getStringExtra("tvremote");
-        ImageView back = (ImageView) findViewById(R.id.id_back);
-        ImageView more = (ImageView) findViewById(R.id.id_more);
+        ImageView back = findViewById(R.id.id_back);
+        ImageView more = findViewById(R.id.id_more);
         more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent intent = new Intent(STBREMOTEActivity.this, AddTicketActivity.class);

@@ -150,31 +150,31 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);
 
-        header = (TextView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setText(getIntent().getStringExtra("remote_name") + " Remote");
 
-        TextView txt1 = (TextView) findViewById(R.id.txt1);
+        TextView txt1 = findViewById(R.id.txt1);
         txt1.setText("Point the tvremote at STB and tap the button.");
 
-        TextView txt2 = (TextView) findViewById(R.id.txt2);
+        TextView txt2 = findViewById(R.id.txt2);
         txt2.setText("Make sure STB responds.");
         // Built for the same transmitter type detected above, so the patterns it produces fit that
         // transmitter.
         patternAdapter = new PatternAdapter(transmitterType);
 
-        testbutton = (TextView) findViewById(R.id.testbutton);
+        testbutton = findViewById(R.id.testbutton);
 
-        back = (ImageView) findViewById(R.id.id_back);
-        power = (ImageView) findViewById(R.id.id_test_power);
-        layout_dailog_yes = (TextView) findViewById(R.id.layout_dailog_yes);
-        layout_dailog_no = (TextView) findViewById(R.id.layout_dailog_no);
-        layout_dailog = (LinearLayout) findViewById(R.id.layout_dailog);
+        back = findViewById(R.id.id_back);
+        power = findViewById(R.id.id_test_power);
+        layout_dailog_yes = findViewById(R.id.layout_dailog_yes);
+        layout_dailog_no = findViewById(R.id.layout_dailog_no);
+        layout_dailog = findViewById(R.id.layout_dailog);
 
         layout_dailog.setVisibility(View.GONE);
         bottomup = AnimationUtils.loadAnimation(this, R.anim.app_bottom_up);
         upbottom = AnimationUtils.loadAnimation(this, R.anim.app_bottom_down);
-        id_leftArrow = (ImageView) findViewById(R.id.id_leftArrow);
-        id_rightArrow = (ImageView) findViewById(R.id.id_rightArrow);
+        id_leftArrow = findViewById(R.id.id_leftArrow);
+        id_rightArrow = findViewById(R.id.id_rightArrow);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -430,7 +430,7 @@ public class STBRemoteMatchActivity extends AppCompatActivity {
     private void BannerAdd() {
 
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override

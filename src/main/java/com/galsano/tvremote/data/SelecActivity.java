@@ -70,11 +70,11 @@ public class SelecActivity extends AppCompatActivity {
         AddOptimization.loadADAudiounce();
         // BannerAdd looks up adViewContainer itself, so it only needs setContentView to have run.
         BannerAdd();
-        img_square = (ImageView) findViewById(R.id.img_square);
-        MainContainer=(FrameLayout)findViewById(R.id.MainContainer);
+        img_square = findViewById(R.id.img_square);
+        MainContainer=findViewById(R.id.MainContainer);
         // MainContainer must be found before this call, because the native ad is placed into it.
         LargeNativeAdsOptimization.NativeBannerAdd(SelecActivity.this,MainContainer);
-        layouttv = (LinearLayout) findViewById(R.id.layouttv);
+        layouttv = findViewById(R.id.layouttv);
         selecActivity = this;
 
         layouttv.setOnClickListener(new View.OnClickListener() {
@@ -83,8 +83,8 @@ public class SelecActivity extends AppCompatActivity {
                 startActivity(new Intent(SelecActivity.this, SelectTVActivity.class));
             }
         });
-        final ImageView back = (ImageView) findViewById(R.id.id_back);
-        ImageView ivMore = (ImageView) findViewById(R.id.id_more);
+        final ImageView back = findViewById(R.id.id_back);
+        ImageView ivMore = findViewById(R.id.id_more);
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class SelecActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        layoutsettopbox = (LinearLayout) findViewById(R.id.layoutsettopbox);
+        layoutsettopbox = findViewById(R.id.layoutsettopbox);
         layoutsettopbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class SelecActivity extends AppCompatActivity {
                 startActivity(new Intent(SelecActivity.this, SelectNETBOXActivity.class));
             }
         });
-        layoutac = (LinearLayout) findViewById(R.id.layoutac);
+        layoutac = findViewById(R.id.layoutac);
         layoutac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class SelecActivity extends AppCompatActivity {
                 startActivity(new Intent(SelecActivity.this, SelectACActivity.class));
             }
         });
-        layoutavreciver = (LinearLayout) findViewById(R.id.layoutavreciver);
+        layoutavreciver = findViewById(R.id.layoutavreciver);
         layoutavreciver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,21 +122,21 @@ public class SelecActivity extends AppCompatActivity {
                 startActivity(new Intent(SelecActivity.this, SelectAVActivity.class));
             }
         });
-        layoutdvdplayer = (LinearLayout) findViewById(R.id.layoutdvdplayer);
+        layoutdvdplayer = findViewById(R.id.layoutdvdplayer);
         layoutdvdplayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(SelecActivity.this, SelectDVDActivity.class));
             }
         });
-        layoutprojector = (LinearLayout) findViewById(R.id.layoutprojector);
+        layoutprojector = findViewById(R.id.layoutprojector);
         layoutprojector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(SelecActivity.this, SelectPROJActivity.class));
             }
         });
-        layoutcamera = (LinearLayout) findViewById(R.id.layoutcamera);
+        layoutcamera = findViewById(R.id.layoutcamera);
         layoutcamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class SelecActivity extends AppCompatActivity {
     private void BannerAdd() {
 
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final AdView adView;
             adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {

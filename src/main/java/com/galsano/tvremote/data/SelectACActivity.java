@@ -196,11 +196,11 @@ public class SelectACActivity extends AppCompatActivity {
         AdSettings.addTestDevice(AddOptimization.TestDeviceFB);
         AddOptimization.loadADAudiounce();
         BannerAdd();
-        final ImageView back = (ImageView) findViewById(R.id.id_back);
+        final ImageView back = findViewById(R.id.id_back);
 
         selectACActivity = this;
 
-        ImageView ivMore = (ImageView) findViewById(R.id.id_more);
+        ImageView ivMore = findViewById(R.id.id_more);
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class SelectACActivity extends AppCompatActivity {
                 return o1.compareTo(o2);
             }
         });
-        TextView headerSelect = (TextView) findViewById(R.id.header_select);
+        TextView headerSelect = findViewById(R.id.header_select);
         headerSelect.setText("Select AC Brand");
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -226,10 +226,10 @@ public class SelectACActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        listView_ac = (ListView) findViewById(R.id.listviewACBrand);
-        nodata = (TextView) findViewById(R.id.nodata);
-        ed_search = (EditText) findViewById(R.id.ed_search);
-        id_cross = (ImageView) findViewById(R.id.id_cross);
+        listView_ac = findViewById(R.id.listviewACBrand);
+        nodata = findViewById(R.id.nodata);
+        ed_search = findViewById(R.id.ed_search);
+        id_cross = findViewById(R.id.id_cross);
         ed_search.setCursorVisible(false);
 
         listAssetFiles(SelectACActivity.this, "fonts");
@@ -319,7 +319,7 @@ public class SelectACActivity extends AppCompatActivity {
     private void BannerAdd() {
 
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final AdView adView;
             adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
@@ -457,7 +457,7 @@ public class SelectACActivity extends AppCompatActivity {
             TextView tvTitle;
 
             public MyViewHolder(View item) {
-                this.tvTitle = (TextView) item.findViewById(R.id.txt_tvbranname);
+                this.tvTitle = item.findViewById(R.id.txt_tvbranname);
 
             }
         }

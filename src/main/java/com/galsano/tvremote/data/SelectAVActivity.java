@@ -165,14 +165,14 @@ public class SelectAVActivity extends AppCompatActivity {
         BannerAdd();
 
         menuArray = getResources().getStringArray(R.array.tv_list);
-        nodata = (TextView) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
         selectAVActivity = this;
-        esearch = (EditText) findViewById(R.id.ed_search);
+        esearch = findViewById(R.id.ed_search);
         esearch.setCursorVisible(false);
-        id_cross = (ImageView) findViewById(R.id.id_cross);
-        TextView txt_header = (TextView) findViewById(R.id.header_select);
+        id_cross = findViewById(R.id.id_cross);
+        TextView txt_header = findViewById(R.id.header_select);
         txt_header.setText("Select AV Receiver Brand");
-        tvl = (ListView) findViewById(R.id.listviewTVBrand);
+        tvl = findViewById(R.id.listviewTVBrand);
         listAssetFiles(this,"animation");
         // Plain compareTo is case-sensitive, so capitals sort before lowercase: "JBL" comes before
         // "Jensen" because 'B' is below 'e'.
@@ -241,9 +241,9 @@ public class SelectAVActivity extends AppCompatActivity {
             }
         });
         tvl.setAdapter(listAdapter);
-        ImageView img_back = (ImageView) findViewById(R.id.id_back);
+        ImageView img_back = findViewById(R.id.id_back);
 
-        ImageView id_more = (ImageView) findViewById(R.id.id_more);
+        ImageView id_more = findViewById(R.id.id_more);
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -317,7 +317,7 @@ public class SelectAVActivity extends AppCompatActivity {
      */
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
@@ -438,7 +438,7 @@ public class SelectAVActivity extends AppCompatActivity {
             TextView tvTitle;
 
             public MyViewHolder(View item) {
-                tvTitle = (TextView) item.findViewById(R.id.txt_tvbranname);
+                tvTitle = item.findViewById(R.id.txt_tvbranname);
 
             }
 

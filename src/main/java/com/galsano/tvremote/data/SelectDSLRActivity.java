@@ -159,15 +159,15 @@ public class SelectDSLRActivity extends AppCompatActivity {
         AddOptimization.loadADAudiounce();
         BannerAdd();
 
-        listView_ac=(ListView)findViewById(R.id.listviewACBrand);
+        listView_ac=findViewById(R.id.listviewACBrand);
         selectDSLRActivity = this;
-        TextView txtheader = (TextView) findViewById(R.id.header_select);
+        TextView txtheader = findViewById(R.id.header_select);
         txtheader.setText("Select Camera Brand");
-        nodata = (TextView) findViewById(R.id.nodata);
-        ed_search  = (EditText) findViewById(R.id.ed_search);
-        id_cross = (ImageView) findViewById(R.id.id_cross);
-        ImageView img_back = (ImageView) findViewById(R.id.id_back);
-        ImageView id_more = (ImageView) findViewById(R.id.id_more);
+        nodata = findViewById(R.id.nodata);
+        ed_search  = findViewById(R.id.ed_search);
+        id_cross = findViewById(R.id.id_cross);
+        ImageView img_back = findViewById(R.id.id_back);
+        ImageView id_more = findViewById(R.id.id_more);
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -284,7 +284,7 @@ public class SelectDSLRActivity extends AppCompatActivity {
      */
     private void BannerAdd() {
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
@@ -406,7 +406,7 @@ public class SelectDSLRActivity extends AppCompatActivity {
             TextView tvTitle;
 
             public MyViewHolder(View item) {
-                tvTitle = (TextView) item.findViewById(R.id.txt_tvbranname);
+                tvTitle = item.findViewById(R.id.txt_tvbranname);
 
             }
 

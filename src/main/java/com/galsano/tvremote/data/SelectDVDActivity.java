@@ -182,8 +182,8 @@ public class SelectDVDActivity extends AppCompatActivity {
 
         // A static field holds this instance, so it points to the most recently created screen.
         selectDVDActivity = SelectDVDActivity.this;
-        ImageView back = (ImageView) findViewById(R.id.id_back);
-        TextView head = (TextView) findViewById(R.id.header_select);
+        ImageView back = findViewById(R.id.id_back);
+        TextView head = findViewById(R.id.header_select);
         head.setText("Select DVD Brand");
         ImageView moreApps=findViewById(R.id.id_more);
         moreApps.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class SelectDVDActivity extends AppCompatActivity {
             }
         });
 
-        listView = (ListView) findViewById(R.id.listviewACBrand);
+        listView = findViewById(R.id.listviewACBrand);
 
         // This sorts names in place, so names2 must stay unsorted for the file lookup. compareTo
         // is case-sensitive, so "JVC" sorts before "Jensen" and "LG" before "Lexicon".
@@ -211,9 +211,9 @@ public class SelectDVDActivity extends AppCompatActivity {
                 return brand1.compareTo(brand2);
             }
         });
-        nodata = (TextView) findViewById(R.id.nodata);
-        ed_search = (EditText) findViewById(R.id.ed_search);
-        id_cross = (ImageView) findViewById(R.id.id_cross);
+        nodata = findViewById(R.id.nodata);
+        ed_search = findViewById(R.id.ed_search);
+        id_cross = findViewById(R.id.id_cross);
         ed_search.setCursorVisible(false);
         listAssetFiles(activity, "customs");
 
@@ -392,7 +392,7 @@ public class SelectDVDActivity extends AppCompatActivity {
             TextView tvTitle;
 
             public MyViewHolder(View item) {
-                tvTitle = (TextView) item.findViewById(R.id.txt_tvbranname);
+                tvTitle = item.findViewById(R.id.txt_tvbranname);
 
             }
         }

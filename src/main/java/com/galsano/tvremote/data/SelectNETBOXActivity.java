@@ -141,16 +141,16 @@ public class SelectNETBOXActivity extends AppCompatActivity {
 
         BannerAdd();
 
-        TextView title_textview = (TextView) findViewById(R.id.header_select);
+        TextView title_textview = findViewById(R.id.header_select);
         title_textview.setText("Select STB Brand");
 
 
         // Static handle to the most recently created instance. It is reassigned on every onCreate.
         selectNETBOXActivity = SelectNETBOXActivity.this;
 
-        ImageView mMenu = (ImageView) findViewById(R.id.id_back);
+        ImageView mMenu = findViewById(R.id.id_back);
 
-        ImageView id_more = (ImageView) findViewById(R.id.id_more);
+        ImageView id_more = findViewById(R.id.id_more);
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         });
 
 
-        listView = (ListView) findViewById(R.id.listviewACBrand);
+        listView = findViewById(R.id.listviewACBrand);
 
         // Sorts only the display list. File numbering comes from names2, so the brands can appear
         // alphabetically without changing which file each one opens.
@@ -181,9 +181,9 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         });
 
 
-        noDataText = (TextView) findViewById(R.id.nodata);
-        ed_search = (EditText) findViewById(R.id.ed_search);
-        crossIcon = (ImageView) findViewById(R.id.id_cross);
+        noDataText = findViewById(R.id.nodata);
+        ed_search = findViewById(R.id.ed_search);
+        crossIcon = findViewById(R.id.id_cross);
 
         ed_search.setCursorVisible(false);
 
@@ -289,7 +289,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
     private void BannerAdd() {
 
         try {
-            final RelativeLayout BannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = findViewById(R.id.adViewContainer);
             final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
@@ -416,7 +416,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
             TextView tvTitle;
 
             public MyViewHolder(View item) {
-                tvTitle = (TextView) item.findViewById(R.id.txt_tvbranname);
+                tvTitle = item.findViewById(R.id.txt_tvbranname);
 
             }
         }

@@ -135,9 +135,9 @@ public class SelectPROJActivity extends AppCompatActivity {
         BannerAdd();
         // Static reference to the latest instance, overwritten each time this screen is created.
         selectPROJActivity = this;
-        ImageView back = (ImageView) findViewById(R.id.id_back);
+        ImageView back = findViewById(R.id.id_back);
 
-        ImageView id_more = (ImageView) findViewById(R.id.id_more);
+        ImageView id_more = findViewById(R.id.id_more);
 
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class SelectPROJActivity extends AppCompatActivity {
             }
         });
 
-        TextView txt = (TextView) findViewById(R.id.header_select);
+        TextView txt = findViewById(R.id.header_select);
 
         txt.setText("Select Projector Brand");
 
@@ -161,11 +161,11 @@ public class SelectPROJActivity extends AppCompatActivity {
             }
         });
 
-        listView = (ListView) findViewById(R.id.listviewACBrand);
-        nodata = (TextView) findViewById(R.id.nodata);
+        listView = findViewById(R.id.listviewACBrand);
+        nodata = findViewById(R.id.nodata);
 
-        esearch = (EditText) findViewById(R.id.ed_search);
-        id_cross = (ImageView) findViewById(R.id.id_cross);
+        esearch = findViewById(R.id.ed_search);
+        id_cross = findViewById(R.id.id_cross);
         esearch.setCursorVisible(false);
 
         // For Get List Of File From Assets Folder
@@ -333,7 +333,7 @@ public class SelectPROJActivity extends AppCompatActivity {
             TextView tvTitle;
 
             public MyViewHolder(View item) {
-                tvTitle = (TextView) item.findViewById(R.id.txt_tvbranname);
+                tvTitle = item.findViewById(R.id.txt_tvbranname);
             }
         }
 
@@ -369,7 +369,7 @@ public class SelectPROJActivity extends AppCompatActivity {
     private void BannerAdd() {
         try {
 
-            final RelativeLayout BannerContainer = (RelativeLayout) this.findViewById(R.id.adViewContainer);
+            final RelativeLayout BannerContainer = this.findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(this, AddOptimization.BG_BANNER_ON_HOME, AdSize.BANNER_HEIGHT_50);
             adView.setAdListener(new AdListener() {
                 @Override

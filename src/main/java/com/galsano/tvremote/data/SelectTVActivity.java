@@ -63,10 +63,10 @@ public class SelectTVActivity extends AppCompatActivity {
         TVList.addAll(Arrays.asList(names));
 
         ((TextView) findViewById(R.id.header_select)).setText("Select TV Brand");
-        nodata = (TextView) findViewById(R.id.nodata);
-        esearch = (EditText) findViewById(R.id.ed_search);
-        id_cross = (ImageView) findViewById(R.id.id_cross);
-        tvl = (ListView) findViewById(R.id.listviewTVBrand);
+        nodata = findViewById(R.id.nodata);
+        esearch = findViewById(R.id.ed_search);
+        id_cross = findViewById(R.id.id_cross);
+        tvl = findViewById(R.id.listviewTVBrand);
         listAdapter = new ListAdapter(this);
         tvl.setAdapter(listAdapter);
 

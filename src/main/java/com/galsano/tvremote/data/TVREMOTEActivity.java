@@ -162,16 +162,16 @@ public class TVREMOTEActivity extends AppCompatActivity {
         // These backgrounds are applied only on Lollipop (API 21) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            ImageView button1 = (ImageView) findViewById(R.id.button1);
-            ImageView button2 = (ImageView) findViewById(R.id.button2);
-            ImageView button3 = (ImageView) findViewById(R.id.button3);
-            ImageView button4 = (ImageView) findViewById(R.id.button4);
-            ImageView button5 = (ImageView) findViewById(R.id.button5);
-            ImageView button6 = (ImageView) findViewById(R.id.button6);
-            ImageView button7 = (ImageView) findViewById(R.id.button7);
-            ImageView button8 = (ImageView) findViewById(R.id.button8);
-            ImageView button9 = (ImageView) findViewById(R.id.button9);
-            ImageView button0 = (ImageView) findViewById(R.id.button0);
+            ImageView button1 = findViewById(R.id.button1);
+            ImageView button2 = findViewById(R.id.button2);
+            ImageView button3 = findViewById(R.id.button3);
+            ImageView button4 = findViewById(R.id.button4);
+            ImageView button5 = findViewById(R.id.button5);
+            ImageView button6 = findViewById(R.id.button6);
+            ImageView button7 = findViewById(R.id.button7);
+            ImageView button8 = findViewById(R.id.button8);
+            ImageView button9 = findViewById(R.id.button9);
+            ImageView button0 = findViewById(R.id.button0);
 
             button1.setBackgroundResource(R.drawable.ripple_effect_rect);
             button2.setBackgroundResource(R.drawable.ripple_effect_rect);
@@ -186,7 +186,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
 
         }
 
-        id_header = (TextView) findViewById(R.id.id_header);
+        id_header = findViewById(R.id.id_header);
         CIR = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
         tinyDb = new TinyDB(this);
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
@@ -201,8 +201,8 @@ public class TVREMOTEActivity extends AppCompatActivity {
         index = getIntent().getIntExtra("index", 0);
         remote_name = getIntent().getStringExtra("tvremote");
 
-        ImageView back = (ImageView) findViewById(R.id.id_back);
-        ImageView id_more = (ImageView) findViewById(R.id.id_more);
+        ImageView back = findViewById(R.id.id_back);
+        ImageView id_more = findViewById(R.id.id_more);
         id_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -148,7 +148,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         // Static handle to the most recently created instance. It is reassigned on every onCreate.
         selectNETBOXActivity = SelectNETBOXActivity.this;
 
-        ImageView mMenu = findViewById(R.id.id_back);
+        ImageView back = findViewById(R.id.id_back);
 
         ImageView id_more = findViewById(R.id.id_more);
         id_more.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         });
 
 
-        mMenu.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -259,22 +259,22 @@ public class SelectNETBOXActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent m = new Intent(SelectNETBOXActivity.this, STBRemoteMatchActivity.class);
+                Intent intent = new Intent(SelectNETBOXActivity.this, STBRemoteMatchActivity.class);
                 // Position indexes the filtered ac_List, not names2, so the brand is matched by
                 // name instead of by position. If no name matches, the intent carries no
                 // "tvremote" extra.
                 String remote_name = ac_List.get(position);
-                m.putExtra("remote_name", remote_name);
+                intent.putExtra("remote_name", remote_name);
                 for (int i = 0; i < names2.length; i++) {
                     if (names2[i].equalsIgnoreCase(remote_name)) {
                         // The file number is the 1-based index in names2, for example index 12
                         // "Direct TV" gives sounds13.txt.
-                        m.putExtra("tvremote", "sounds" + (i + 1) + ".txt");
+                        intent.putExtra("tvremote", "sounds" + (i + 1) + ".txt");
                         break;
                     }
                 }
 
-                startActivity(m);
+                startActivity(intent);
 
 
             }

@@ -146,7 +146,7 @@ public class ACRemoteMatchActivity extends AppCompatActivity {
         BannerAdd();
 
 
-        // The transmitter transmitterType detected here must also be the one given to the PatternAdapter
+        // The transmitter type detected here must also be the one given to the PatternAdapter
         // below, so patterns are built for the hardware that sends them.
         infraRed = new InfraRed(getApplication());
         TransmitterType transmitterType = infraRed.detect();

@@ -182,7 +182,7 @@ public class AVRemoteMatchActivity extends AppCompatActivity {
         AddOptimization.loadADAudiounce();
         BannerAdd();
         infraRed = new InfraRed(getApplication());
-        // The detected transmitter transmitterType also builds patternAdapter, so both agree on how patterns
+        // The detected transmitter type also builds patternAdapter, so both agree on how patterns
         // are encoded.
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);

@@ -117,7 +117,7 @@ public class DVDRemoteMatchActivity extends AppCompatActivity {
 
     /**
      * The file is read as an indexed list whose entry ID holds an object keyed by
-     * String.valueOf(pos). Callers intent the same value for both. remoteCount becomes the list
+     * String.valueOf(pos). Callers pass the same value for both. remoteCount becomes the list
      * length. On any failure both fields keep their previous values.
      */
     private void loadCurrentRemote(String remoteName, int ID, int pos) {

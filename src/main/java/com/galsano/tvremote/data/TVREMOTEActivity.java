@@ -190,8 +190,8 @@ public class TVREMOTEActivity extends AppCompatActivity {
         CIR = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
         tinyDb = new TinyDB(this);
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
-        // Order matters: detect the transmitter transmitterType, create a transmitter for it, then build the
-        // pattern adapter for that same transmitterType.
+        // Order matters: detect the transmitter type, create a transmitter for it, then build the
+        // pattern adapter for that same type.
         infraRed = new InfraRed(getApplication());
         TransmitterType transmitterType = infraRed.detect();
         infraRed.createTransmitter(transmitterType);
